@@ -1,0 +1,216 @@
+package com.weldelin.smi.Adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.smi.Dialog.PlatformDialog
+import com.weldelin.smi.Pojo.Social
+import com.weldelin.smi.R
+import com.google.android.material.textfield.TextInputEditText
+
+class EditorSocialAdapter(
+    var data: MutableList<String>,
+    var activity: FragmentActivity?,
+    var rvSocial: RecyclerView,
+    var fragmentManager: FragmentManager?,
+    var followers: MutableList<String>,
+    var platformstatus: MutableList<String>,
+    var url: MutableList<String>,
+    var social: List<Social>
+) :
+    RecyclerView.Adapter<editorViewHolder>() {
+    private var areaObj: OnArea? = null
+
+    private var picodeObj: OnPincode? = null
+
+
+    fun setPincodeObj(pincodeobj: OnPincode) {
+        picodeObj = pincodeobj
+    }
+
+    interface OnPincode {
+        fun onPincode(id: String, name: String)
+
+    }
+
+    fun setAreaInterface(areaListener: OnArea) {
+        areaObj = areaListener
+    }
+
+    interface OnArea {
+        fun onBus(id: String, area: String)
+
+    }
+
+
+
+
+private lateinit var platformvalues:PlatformDialog.OnBusIdvalue
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): editorViewHolder {
+        val view = LayoutInflater.from(activity).inflate(R.layout.row_social, parent, false)
+        return editorViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+
+        println("data size..." + data.size)
+        return data.size
+    }
+
+    override fun onBindViewHolder(holder: editorViewHolder, position: Int) {
+
+        platformvalues=object :PlatformDialog.OnBusIdvalue{
+            override fun onBusId(social: String, myposition: Int) {
+                println("$myposition.....posi")
+                var layoutManagerone = rvSocial!!.layoutManager
+                var viewone = layoutManagerone?.findViewByPosition(myposition)!!
+                var platform=viewone.findViewById<TextInputEditText>(R.id.tvPlatform)
+                var url=viewone.findViewById<TextInputEditText>(R.id.edtUrl)
+                platform.setText(social)
+
+                if (social=="Facebook")
+                {
+                    url.setText("https://www.facebook.com/")
+
+                }
+else if (social=="Instagram")
+                {
+                    url.setText("https://www.instagram.com/")
+
+                }
+                else if (social=="Twitter")
+                {
+                    url.setText("https://twitter.com/")
+
+                }
+                else if (social=="Youtube")
+                {
+                    url.setText("https://www.youtube.com/")
+
+                }
+            }
+
+        }
+
+if (position==(data.size)-1)
+{
+    holder!!.llAddmore!!.visibility = View.VISIBLE
+
+    holder.llRemovemore!!.visibility = View.VISIBLE
+
+}
+else{
+    holder!!.llAddmore!!.visibility = View.GONE
+
+    holder.llRemovemore!!.visibility = View.GONE
+}
+
+
+        holder.llAddmore.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+
+                data.add("")
+                followers.add("")
+                url.add("")
+                platformstatus.add("")
+
+
+                notifyDataSetChanged()
+            }
+        })
+
+        try {
+            if (platformstatus.get(position)!=null)
+            {
+                if (platformstatus.get(position)=="fb")
+                {
+                    holder.tvPlatform.text="Facebook"
+                }
+                else if (platformstatus.get(position)=="insta")
+                {
+                    holder.tvPlatform.text="Instagram"
+                }
+                else if (platformstatus.get(position)=="youtube")
+                {
+                    holder.tvPlatform.text="Youtube"
+                }
+                else if (platformstatus.get(position)=="twitter")
+                {
+                    holder.tvPlatform.text="Twitter"
+                }
+
+
+                holder.edtUrl.setText(url.get(position))
+                holder.edtFollowers.setText(followers.get(position))
+
+            }
+
+        }
+        catch (e:Exception)
+
+
+
+        {
+
+
+
+        }
+        holder.llRemovemore!!.setOnClickListener(object : View.OnClickListener {
+
+            override fun onClick(p0: View?) {
+
+                if (data.size > 1) {
+                    data.removeAt(position)
+
+
+                    followers!!.removeAt(position)
+
+                    url!!.removeAt(position)
+                    platformstatus!!.removeAt(position)
+                    var layoutManagertwo = rvSocial!!.layoutManager
+                    var viewtwo = layoutManagertwo?.findViewByPosition(position)!!
+                    var urlone=viewtwo.findViewById<EditText>(R.id.edtUrl)
+                    var follower=viewtwo.findViewById<EditText>(R.id.edtFollowers)
+                    var platform=viewtwo.findViewById<TextView>(R.id.tvPlatform)
+
+                        urlone.setText("")
+                    platform.setText("")
+                    platform.setHint("select Platform")
+
+
+                    follower.setText("")
+
+                    notifyDataSetChanged()
+                }
+            }
+        })
+
+
+
+
+
+  
+        holder.tvPlatform.setOnClickListener(object : View.OnClickListener {
+
+            override fun onClick(p0: View?) {
+                var platformname= java.util.ArrayList<String>()
+                platformname.add("Facebook")
+                platformname.add("Instagram")
+                platformname.add("Twitter")
+                platformname.add("Youtube")
+                var alertdialog=PlatformDialog(platformname!!,position!!)
+                alertdialog.setBusId(platformvalues)
+                alertdialog.show(fragmentManager!!.beginTransaction()!!, "name")
+            }
+        })
+
+        println("${data.size}..........sss.......size")
+    }
+}

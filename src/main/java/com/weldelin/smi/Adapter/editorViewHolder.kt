@@ -1,0 +1,22 @@
+package com.weldelin.smi.Adapter
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.weldelin.smi.R
+import com.google.android.material.textfield.TextInputEditText
+
+/**
+ * The row layout must contain all five ids below as these view types, or a cast throws while the
+ * holder is built.
+ */
+class editorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    val tvPlatform: TextInputEditText = itemView.findViewById<View>(R.id.tvPlatform) as TextInputEditText
+    val edtUrl: TextInputEditText = itemView.findViewById<View>(R.id.edtUrl) as TextInputEditText
+    val edtFollowers: TextInputEditText = itemView.findViewById<View>(R.id.edtFollowers) as TextInputEditText
+
+
+    val llAddmore: LinearLayout = itemView.findViewById<View>(R.id.llAddmore) as LinearLayout
+    val llRemovemore: LinearLayout = itemView.findViewById<View>(R.id.llRemovemore) as LinearLayout
+}

@@ -1,0 +1,71 @@
+package com.weldelin.smi.Dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.weldelin.smi.Adapter.ConstiDialogAdapter
+import com.weldelin.smi.Pojo.Detail
+import com.weldelin.smi.R
+
+/**
+ * A simple [Fragment] subclass.
+ */
+class ConstiDialog(val data: List<Detail>) : DialogFragment() {
+    /**
+     * setBusId must be called before a row is tapped, because the row callback reads this lateinit
+     * field.
+     */
+    lateinit var onBusidval: OnBusIdvalue
+    private lateinit var busdetailsval: ConstiDialogAdapter.OnBusdetails
+
+    fun setBusId(busdetails: OnBusIdvalue) {
+        this.onBusidval = busdetails
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // A title feature must be requested before the dialog's content is set. The !! throws when
+        // the fragment has no dialog.
+        dialog?.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        return inflater.inflate(R.layout.fragment_type_list, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Constitution"
+
+        // A tapped row hands its id and name to the caller, then closes the dialog.
+        busdetailsval = object : ConstiDialogAdapter.OnBusdetails {
+            override fun onBus(id: String, name: String) {
+                onBusidval.onBusId(id, name)
+                dismiss()
+            }
+        }
+
+        requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager =
+            LinearLayoutManager(
+                this.activity,
+                LinearLayoutManager.VERTICAL,
+                false
+            )
+
+        val type = ConstiDialogAdapter(activity, fragmentManager, data)
+        // The adapter needs the row callback before it is attached to the list.
+        type.setBusInterface(busdetailsval)
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type
+
+    }
+
+    interface OnBusIdvalue {
+        fun onBusId(id : String, name: String)
+    }
+}

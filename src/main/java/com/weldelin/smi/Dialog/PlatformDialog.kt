@@ -1,0 +1,70 @@
+package com.weldelin.smi.Dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.weldelin.smi.Adapter.PlatformDialogAdapter
+import com.weldelin.smi.R
+
+/**
+ * A simple [Fragment] subclass.
+ */
+class PlatformDialog(val data: List<String?>, var position: Int) : DialogFragment() {
+    /**
+     * setBusId must be called before a row is tapped, because the row callback reads this lateinit
+     * field.
+     */
+    lateinit var onBusidval: OnBusIdvalue
+    private lateinit var busdetailsval: PlatformDialogAdapter.OnBusdetails
+
+    fun setBusId(busdetails: OnBusIdvalue) {
+        this.onBusidval = busdetails
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // A title feature must be requested before the dialog's content is set. The !! throws if
+        // this fragment has no dialog.
+        dialog?.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        return inflater.inflate(R.layout.fragment_type_list, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Platform"
+
+        // A tapped row reports the ward and its position to the caller, then dismisses the dialog.
+        busdetailsval = object : PlatformDialogAdapter.OnBusdetails {
+            override fun onBus(ward: String, position: Int) {
+                onBusidval.onBusId(ward, position)
+                dismiss()
+            }
+        }
+
+        requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager =
+            LinearLayoutManager(
+                this.activity,
+                LinearLayoutManager.VERTICAL,
+                false
+            )
+
+        // The position given to this dialog is passed unchanged to the adapter.
+        val type = PlatformDialogAdapter(activity, fragmentManager, data, position)
+        type.setBusInterface(busdetailsval)
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type
+
+    }
+
+    interface OnBusIdvalue {
+        fun onBusId(ward : String, posiotion: Int)
+    }
+}

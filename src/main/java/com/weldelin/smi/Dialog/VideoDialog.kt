@@ -1,0 +1,84 @@
+package com.weldelin.smi.Dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.MediaController
+import androidx.fragment.app.DialogFragment
+import com.weldelin.smi.R
+import kotlinx.android.synthetic.main.fragment_video.view.*
+import java.io.File
+
+class VideoDialog(var videourl: File) : DialogFragment(), View.OnClickListener {
+
+    private lateinit var mediaController: MediaController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The style has to be set here in onCreate, before the dialog is built, for the
+        // full-screen theme to apply.
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (dialog != null) {
+            // Sized in onStart because the window exists only by then; the null check covers a
+            // fragment shown without a dialog.
+            dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            dialog!!.window!!.setWindowAnimations(R.style.Slide)
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+
+        return dialog
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_video, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        mediaController = MediaController(activity)
+
+        requireView().videoView.setVideoPath(videourl!!.absolutePath)            // <- set the path of the video
+
+
+        mediaController!!.setAnchorView(requireView().videoView)
+        requireView().videoView.setMediaController(mediaController)
+
+        requireView().videoView.requestFocus()
+        // Playback begins as soon as the view is created.
+        requireView().videoView.start()
+
+
+        // The controller already has a parent after setup. A view may have only one parent, so
+        // adding it elsewhere first would throw IllegalStateException.
+        val mediaControllerParent = mediaController!!.parent as ViewGroup
+
+    // Remove the media controller from the ViewGroup
+        mediaControllerParent.removeView(mediaController)
+        val videoControllerWrapper = requireView(). videoViewWrapper as FrameLayout
+
+        // Re-homed inside videoViewWrapper so the controls are laid out with the video in the
+        // dialog's own layout.
+        videoControllerWrapper.addView(mediaController)
+
+
+    }
+
+    override fun onClick(p0: View?) {
+        when (p0?.id) {
+
+        }
+    }
+
+
+}
