@@ -289,7 +289,7 @@ class VedioFragment : Fragment(),DashboardlistView {
         TODO("Not yet implemented")
     }
 
-    override fun onFrameCount(details: List<FrameCountDetail>) {
+    override fun onFrameCount(details: List<FrameCountDetail>?) {
         TODO("Not yet implemented")
     }
 

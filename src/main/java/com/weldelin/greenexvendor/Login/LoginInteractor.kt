@@ -67,7 +67,7 @@ class LoginInteractor {
                                     response.body()?.status!![0]?.address!!,
                                     response.body()?.status!![0]?.otp!!,
                                     response.body()?.status!![0]?.district_id!!,
-                                    response.body()?.status!![0]?.category!!
+                                    response.body()?.status!![0]?.Category!!
                             )
                         }
                         else

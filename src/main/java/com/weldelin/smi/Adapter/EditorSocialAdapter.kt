@@ -131,19 +131,19 @@ else{
             {
                 if (platformstatus.get(position)=="fb")
                 {
-                    holder.tvPlatform.text="Facebook"
+                    holder.tvPlatform.setText("Facebook")
                 }
                 else if (platformstatus.get(position)=="insta")
                 {
-                    holder.tvPlatform.text="Instagram"
+                    holder.tvPlatform.setText("Instagram")
                 }
                 else if (platformstatus.get(position)=="youtube")
                 {
-                    holder.tvPlatform.text="Youtube"
+                    holder.tvPlatform.setText("Youtube")
                 }
                 else if (platformstatus.get(position)=="twitter")
                 {
-                    holder.tvPlatform.text="Twitter"
+                    holder.tvPlatform.setText("Twitter")
                 }
 
 

@@ -22,7 +22,7 @@ class PlatformAdapter(
     var shareinterface: OnProductdetails,
     var myposition: Int,
     var platform: String?,
-    var itemsCells: List<DashboardDetails>
+    var itemsCells: MutableList<DashboardDetails?>
 ) : RecyclerView.Adapter<HomeViewholder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeViewholder {
@@ -96,7 +96,7 @@ class PlatformAdapter(
                 platform = "${platform},${items[position]}"
                 // Writes the joined string back so the row's DashboardDetails carries the new
                 // choice.
-                itemsCells[myposition].platform = platform
+                itemsCells[myposition]?.platform = platform!!
                 // Full refresh so every icon re-checks its greyed state against the updated
                 // string.
                 notifyDataSetChanged()

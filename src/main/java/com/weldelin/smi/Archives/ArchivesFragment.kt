@@ -53,7 +53,7 @@ class ArchivesFragment : Fragment(), DashboardlistView {
     private var local: String=""
     private var category: String = ""
     private var myuserName: String = ""
-    private val key: String = ""
+    private var key: String = ""
     // Page counter. The first request sends "4", and LoadMoreData increments before it requests,
     // so the first load-more asks for "5", the next for "6".
     var position:Int=4
@@ -107,6 +107,8 @@ class ArchivesFragment : Fragment(), DashboardlistView {
                 println("$s.......key")
                 // A search always resends the first page "4" with the query. Returning false lets
                 // the SearchView run its default submit handling.
+                key = s
+                position = 4
                 presenter.getDashboard(state, district, branch, area, local, "4", "10", userId, s, category)
                 return false
             }
@@ -198,7 +200,7 @@ class ArchivesFragment : Fragment(), DashboardlistView {
             // The adapter is rebuilt with the full list on every call, including after a search.
             // setRVLayoutManager then replaces this layout manager.
             view!!.rvList?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-            adapter= ArchivesAdapter(data,activity!!,fragmentManager!!,pm,sharecount,readMoreOption)
+            adapter= ArchivesAdapter(data.toMutableList<DashboardDetails?>(),activity!!,fragmentManager!!,pm,sharecount,readMoreOption)
 
 
             view!!.rvList?.adapter = adapter
@@ -249,7 +251,7 @@ class ArchivesFragment : Fragment(), DashboardlistView {
     override fun onFrameCount(details: List<FrameCountDetail>?) {
         // Only the first entry is used. A null or empty list throws here.
         var frmcount=details!!.get(0).frameCount
-        (activity as MainActivity).frameCount(frmcount)
+        (activity as MainActivity).frameCount(frmcount!!)
     }
 
     private fun setRVLayoutManager() {
@@ -258,7 +260,6 @@ class ArchivesFragment : Fragment(), DashboardlistView {
         view!!.rvList.setHasFixedSize(true)
     }
     private fun setRVScrollListener() {
-        mLayoutManager= LinearLayoutManager(activity)
         scrollListener= RecyclerViewLoadMoreScroll(mLayoutManager)
         scrollListener.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
@@ -267,6 +268,7 @@ class ArchivesFragment : Fragment(), DashboardlistView {
 
             }
         })
+        view!!.rvList?.clearOnScrollListeners()
         view!!.rvList?.addOnScrollListener(scrollListener)
     }
 

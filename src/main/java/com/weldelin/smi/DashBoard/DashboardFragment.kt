@@ -194,6 +194,7 @@ class DashboardFragment : Fragment(), DashboardlistView {
             }
         }
         presenter.getCount(userId!!,category)
+        presenter.getframe(userId!!,category)
         // The first page requests 40 items starting at "0"; load-more pages request 10.
         presenter.getDashboard(state!!, district!!, branch!!, area!!, local!!, "0", "40", userId!!, key,category)
 
@@ -220,7 +221,7 @@ class DashboardFragment : Fragment(), DashboardlistView {
         try {
             // Each result builds a new adapter, so any rows appended by load-more are replaced.
             rvList?.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-            adapter = DashboardAdapterNew(data,requireActivity(),requireFragmentManager(), pm, sharecount,readMoreOption)
+            adapter = DashboardAdapterNew(data.toMutableList<DashboardDetails?>(),requireActivity(),requireFragmentManager(), pm, sharecount,readMoreOption)
             rvList?.setAdapter(adapter)
 
         }catch (e : Exception){

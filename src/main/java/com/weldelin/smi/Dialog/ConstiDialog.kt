@@ -58,7 +58,7 @@ class ConstiDialog(val data: List<Detail>) : DialogFragment() {
                 false
             )
 
-        val type = ConstiDialogAdapter(activity, fragmentManager, data)
+        val type = ConstiDialogAdapter(activity, fragmentManager, data.toMutableList())
         // The adapter needs the row callback before it is attached to the list.
         type.setBusInterface(busdetailsval)
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type

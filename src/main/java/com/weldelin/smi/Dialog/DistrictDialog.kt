@@ -57,7 +57,7 @@ class DistrictDialog(val data: List<String>) : DialogFragment() {
                 false
             )
 
-        val type = DistrictDialogAdapter(activity, fragmentManager, data)
+        val type = DistrictDialogAdapter(activity, fragmentManager, data.toMutableList())
         // The adapter gets the row callback before it is attached.
         type.setBusInterface(busdetailsval)
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type

@@ -15,7 +15,7 @@ import com.weldelin.smi.R
 /**
  * A simple [Fragment] subclass.
  */
-class PlatformDialog(val data: List<String?>, var position: Int) : DialogFragment() {
+class PlatformDialog(val data: List<String>, var position: Int) : DialogFragment() {
     /**
      * setBusId must be called before a row is tapped, because the row callback reads this lateinit
      * field.

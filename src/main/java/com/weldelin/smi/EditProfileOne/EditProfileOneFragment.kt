@@ -236,11 +236,11 @@ class EditProfileOneFragment:Fragment(), EditOneView {
         }
         return false
     }
-    override fun onError(data: String) {
+    override fun onError(data: String?) {
 
     }
 
-    override fun showProductSuccess(data: ProfileViewPojo?) {
+    override fun showProductSuccess(data: ProfileViewPojo) {
 
         mobile = data?.mobile
         mydata = data

@@ -141,7 +141,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
     private var adapter: MyFeedAdapter? = null
 
     // Items are appended to the adapter, and nothing already in it is cleared first.
-    override fun showProductSuccess(data: MutableList<DashboardDetails?>) {
+    override fun showProductSuccess(data: List<DashboardDetails>) {
         var ii: Int
         ii = 0
         while (data.indices.contains(ii))
@@ -186,17 +186,17 @@ class MainActivityFeed : Fragment(), DashboardlistView {
                 Feed(
                     Video(
                         data[ii]!!.image1,
-                        profile = data[ii]!!.image1,
-                        comment = 0,
-                        bio = data[ii]!!.descri,
-                        username = data[ii]!!.heading,
-                        time = data[ii]!!.date,
-                        hastag = data[ii]!!.hashtag,
-                        share = structureslist,
-                        position = ii,
-                        image = data,
-                        id = data[ii]!!.id,
-                        platform = socialplatform
+                        data[ii]!!.image1,
+                        0,
+                        data[ii]!!.descri,
+                        data[ii]!!.heading,
+                        data[ii]!!.date,
+                        data[ii]!!.hashtag,
+                        structureslist,
+                        ii,
+                        data,
+                        data[ii]!!.id,
+                        socialplatform
                     ),
                     Feed.Model.M1
                 )
@@ -249,7 +249,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
     }
 
 
-    override fun showMoreSuccess(data: MutableList<DashboardDetails?>) {
+    override fun showMoreSuccess(data: List<DashboardDetails>) {
         // Same conversion as showProductSuccess. The else-if still gives an empty list for an
         // empty other1.
         var ii: Int
@@ -296,17 +296,17 @@ class MainActivityFeed : Fragment(), DashboardlistView {
                 Feed(
                     Video(
                         data[ii]!!.image1,
-                        profile = data[ii]!!.image1,
-                        comment = 0,
-                        bio = data[ii]!!.descri,
-                        username = data[ii]!!.heading,
-                        time = data[ii]!!.date,
-                        hastag = data[ii]!!.hashtag,
-                        share = structureslist,
-                        position = ii,
-                        image = data,
-                        id = data[ii]!!.id,
-                        platform = socialplatform,
+                        data[ii]!!.image1,
+                        0,
+                        data[ii]!!.descri,
+                        data[ii]!!.heading,
+                        data[ii]!!.date,
+                        data[ii]!!.hashtag,
+                        structureslist,
+                        ii,
+                        data,
+                        data[ii]!!.id,
+                        socialplatform,
                     ),
                     Feed.Model.M1
                 )
@@ -336,7 +336,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
         TODO("Not yet implemented")
     }
 
-    override fun onFrameCount(details: MutableList<FrameCountDetail>?) {
+    override fun onFrameCount(details: List<FrameCountDetail>?) {
         TODO("Not yet implemented")
     }
 

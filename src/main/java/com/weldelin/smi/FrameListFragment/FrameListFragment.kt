@@ -68,7 +68,7 @@ class FrameListFragment : Fragment(), FrameView {
     override fun onFail(data: String) {
         Toast.makeText(activity,data, Toast.LENGTH_SHORT).show()
     }
-    override fun onError(data: String) {
+    override fun onError(data: String?) {
         Toast.makeText(activity,data, Toast.LENGTH_SHORT).show()
     }
     private fun showDialog(){

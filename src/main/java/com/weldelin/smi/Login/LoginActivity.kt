@@ -15,6 +15,7 @@ import com.weldelin.greenexvendor.Login.LoginPresenter
 import com.weldelin.greenexvendor.Login.LoginView
 import com.weldelin.smi.MainActivity.MainActivity
 import com.weldelin.smi.R
+import com.weldelin.smi.RegisterActivity.RegisterActivity
 import com.weldelin.smi.Utils.PreferenceRequestHelper
 import com.google.android.material.textfield.TextInputEditText
 
@@ -47,7 +48,15 @@ class LoginActivity : AppCompatActivity(), LoginView {
         findViewById<TextView>(R.id.tvLogin)?.setOnClickListener {
             if(myotp==findViewById<TextInputEditText>(R.id.edtpassword).text.toString())
             {
-                if (mycategory=="MLA") {
+                // A member whose record has no address has not registered yet
+                if (myaddress.isEmpty()) {
+                    startActivity(Intent(this, RegisterActivity::class.java)
+                        .putExtra("userid", myid).putExtra("area", myarea).putExtra("branch", mybranch)
+                        .putExtra("district", mydistrict).putExtra("local", mylocal).putExtra("name", myname)
+                        .putExtra("mobile", mymobile).putExtra("state", mystate).putExtra("district_id", districtid))
+                    finish()
+                }
+                else if (mycategory=="MLA") {
                     Toast.makeText( this, "Login successfull", Toast.LENGTH_LONG).show()
                     preferenceObj.setValue("eventurl",myarea)
                     preferenceObj.setValue("eventname",mybranch)

@@ -99,6 +99,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val header = navView.getHeaderView(0)
 
         name = header.findViewById<View>(R.id.txtName) as TextView
+        name.text = username
 
         // syncState runs after the listener is added, so the toolbar icon matches the drawer's
         // current state.
@@ -156,6 +157,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         .replace(R.id.fl_container, MessageFragment())
                         .commit()
 
+            }
+            R.id.nav_feed -> {
+                supportFragmentManager.beginTransaction()
+                        .replace(R.id.fl_container, MainActivityFeed())
+                    .commit()
             }
             R.id.nav_archives -> {
                 supportFragmentManager.beginTransaction()

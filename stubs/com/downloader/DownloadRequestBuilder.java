@@ -1,0 +1,19 @@
+// Stand-in for PRDownloader (com.downloader), which no registry here serves: written from this
+// app's calls only. What PRDownloader.download(url, dirPath, fileName) returns.
+package com.downloader;
+
+public class DownloadRequestBuilder {
+    private final String url;
+    private final String dirPath;
+    private final String fileName;
+
+    DownloadRequestBuilder(String url, String dirPath, String fileName) {
+        this.url = url;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
+    }
+
+    public DownloadRequest build() {
+        return new DownloadRequest(url, dirPath, fileName);
+    }
+}
