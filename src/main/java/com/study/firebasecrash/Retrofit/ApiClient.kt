@@ -1,9 +1,12 @@
 package com.study.firebasecrash.Retrofit
 
+import android.os.Handler
+import android.os.Looper
 import com.weldelin.greenexvendor.Networking.ApiService
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -14,6 +17,10 @@ import java.util.concurrent.TimeUnit
  * each time the client is asked for, so a test or a start can point the app at its own server
  * before the first request. The service is built once per base URL: it is reused while the
  * property stays the same and rebuilt when it changes.
+ *
+ * Callbacks run on the main thread, where the presenters' views expect them. Retrofit picks that
+ * executor by itself only when it sees the Dalvik VM, so it is named here; on a JVM host such as
+ * Robolectric the answers would otherwise arrive on OkHttp's threads.
  */
 object ApiClient {
 
@@ -59,8 +66,19 @@ object ApiClient {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
+            .callbackExecutor(MainThreadExecutor())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)
+    }
+
+    /**
+     * Runs each callback on the main looper, looked up at each call (a test host may give each
+     * test a main looper of its own).
+     */
+    private class MainThreadExecutor : Executor {
+        override fun execute(command: Runnable) {
+            Handler(Looper.getMainLooper()).post(command)
+        }
     }
 }
