@@ -1,8 +1,6 @@
 package com.weldelin.smi.Splash
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
@@ -71,33 +69,14 @@ class SplashActivity : AppCompatActivity(), SplashlistView {
         finish()
     }
 
-    /** The newer version is named; the only way on is to update, so the dialog can't be dismissed. */
+    /** The newer version is named; this build goes no further, so the dialog only closes the app. */
     private fun showUpdateDialog(versionname: String) {
         if (isFinishing) return
         updateDialog = AlertDialog.Builder(this)
             .setTitle("Update available")
             .setMessage("Version $versionname is available. Please update.")
             .setCancelable(false)
-            .setPositiveButton("Update") { _, _ ->
-                openStore()
-                finish()
-            }
+            .setPositiveButton("OK") { _, _ -> finish() }
             .show()
-    }
-
-    private fun openStore() {
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
-        } catch (e: ActivityNotFoundException) {
-            try {
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
-                    )
-                )
-            } catch (ignored: ActivityNotFoundException) {
-            }
-        }
     }
 }
