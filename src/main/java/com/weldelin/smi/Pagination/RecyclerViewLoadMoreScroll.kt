@@ -8,10 +8,7 @@ import com.app.socialmarketing.Pagination.OnLoadMoreListener
  * Asks for the next page when a list is scrolled down to near its end: once the last visible row
  * plus [visibleThreshold] reaches the item count, the OnLoadMoreListener is called, once, and not
  * again until [setLoaded] says that page has arrived.
- *
- * Positions are read from the LinearLayoutManager that the scrolled RecyclerView actually uses;
- * the one given here is used only when that list has no LinearLayoutManager (callers build a
- * fresh one that is never attached, and an unattached manager knows no rows).
+ * The LinearLayoutManager given must be the list's own: it is the one that knows the rows.
  */
 class RecyclerViewLoadMoreScroll(private val layoutManager: LinearLayoutManager) :
     RecyclerView.OnScrollListener() {
@@ -36,10 +33,9 @@ class RecyclerViewLoadMoreScroll(private val layoutManager: LinearLayoutManager)
         // Only a scroll toward the end asks; layout passes report (0, 0) and are skipped, so the
         // listener never changes the adapter in the middle of a layout.
         if (dy <= 0) return
-        val manager = recyclerView.layoutManager as? LinearLayoutManager ?: layoutManager
-        val itemCount = manager.itemCount
+        val itemCount = layoutManager.itemCount
         if (itemCount == 0) return
-        val lastVisible = manager.findLastVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
         if (!isLoading && lastVisible + visibleThreshold >= itemCount) {
             isLoading = true
             onLoadMoreListener?.onLoadMore()
