@@ -41,7 +41,7 @@ class QualificationDialog(val data: List<ProfessionList>) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Profession"
+        requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Qualification"
 
         // A tapped row hands its id and name to the caller, then dismisses the dialog.
         busdetailsval = object : QualificationDialogAdapter.OnBusdetails {

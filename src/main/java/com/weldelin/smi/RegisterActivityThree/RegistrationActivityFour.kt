@@ -127,8 +127,8 @@ class RegistrationActivityFour  : AppCompatActivity(), RegisterThreeView {
                 val FOLLOW = holder.findViewById(R.id.edtFollowers) as EditText
                 val platfrom = holder.findViewById(R.id.tvPlatform) as TextView
 
-                    // Labels other than these four leave platform at its value from an earlier row
-                    // or an earlier tap.
+                    // A row whose label is none of these four is sent with no platform.
+                    platform = ""
                     if (platfrom.text.toString() == "Facebook") {
                         platform = "fb"
                     } else if (platfrom.text.toString() == "Instagram") {
@@ -169,8 +169,8 @@ class RegistrationActivityFour  : AppCompatActivity(), RegisterThreeView {
             println("twitter..........ggg........." + twitter)
             println("corp_name..........ggg........." + corp_name)
 
-            // "~~" is one row with empty URL and followers and no platform ever matched; that is
-            // sent as an empty social list.
+            // "~~" is one row with empty URL and followers and no platform picked; that is sent
+            // as an empty social list.
             if(sendsocial=="~~")
             {
                 sendsocial=""
