@@ -313,6 +313,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
             )
             ii++
         }
+        scrollListener.setLoaded()
     }
 
     override fun hideSuccess() {
