@@ -222,7 +222,6 @@ class MainActivityFeed : Fragment(), DashboardlistView {
 
     /** Sets RecyclerView's ScrollListener*/
     private fun setRVScrollListener() {
-        mLayoutManager = LinearLayoutManager(activity)
         scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager as LinearLayoutManager)
         scrollListener.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
