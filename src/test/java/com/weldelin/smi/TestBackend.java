@@ -43,6 +43,7 @@ public class TestBackend implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, Function<Map<String, String>, String>> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public TestBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -52,9 +53,10 @@ public class TestBackend implements AutoCloseable {
             Map<String, String> fields = parse(body);
             requests.add(new Request(endpoint, fields));
             Function<Map<String, String>, String> answer = answers.get(endpoint);
-            byte[] bytes = answer == null ? new byte[0] : answer.apply(fields).getBytes(StandardCharsets.UTF_8);
+            byte[] file = files.get(endpoint);
+            byte[] bytes = file != null ? file : answer == null ? new byte[0] : answer.apply(fields).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.sendResponseHeaders(answer == null && file == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -71,6 +73,12 @@ public class TestBackend implements AutoCloseable {
     /** The endpoint answers what the function makes of the request's form fields. */
     public TestBackend on(String endpoint, Function<Map<String, String>, String> answer) {
         answers.put(endpoint, answer);
+        return this;
+    }
+
+    /** The path ("media/1.png") answers these bytes: the media a media URL points at. */
+    public TestBackend serve(String path, byte[] body) {
+        files.put(path, body);
         return this;
     }
 

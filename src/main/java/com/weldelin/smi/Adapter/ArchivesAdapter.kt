@@ -79,7 +79,7 @@ class ArchivesAdapter(
     private val playWhenReady: Boolean = true
     lateinit var mcontext: Context
     private lateinit var dialog: Dialog
-    private lateinit var adapter: PlatformAdapter
+    private var adapter: PlatformAdapter? = null
     private var downloadIdOne: Int = 0
     private var progressBarOne: ProgressBar? = null
     private var buttonOne: TextView? = null
@@ -241,7 +241,7 @@ class ArchivesAdapter(
 
 
                         // resume the progress display of a download that is still running
-                        if (itemsCells.get(position)?.downloadid != 0 && PRDownloader.getStatus(
+                        if ((itemsCells.get(position)?.downloadid ?: 0) != 0 && PRDownloader.getStatus(
                                 itemsCells.get(position)?.downloadid!!
                             ) == Status.RUNNING ) {
                             holder.itemView.findViewById<ProgressBar?>(R.id.videoProgress)?.visibility = View.VISIBLE
@@ -325,8 +325,7 @@ class ArchivesAdapter(
                                             .setImageBitmap(resource)
                                     }
                                 })
-                        }
-                    } else {
+                        } else {
 
                         Glide.with(activity)
                             .asBitmap()
@@ -341,6 +340,7 @@ class ArchivesAdapter(
                                         .setImageBitmap(resource)
                                 }
                             })
+                        }
                     }
 
                 }
@@ -536,7 +536,7 @@ class ArchivesAdapter(
             adapter =
                 PlatformAdapter(cate as ArrayList<String>, activity, fm, platformadded as ArrayList<String>, shareinterface,
                     position, itemsCells.get(position)?.platform!!, itemsCells)
-        }
+        } else adapter = null
         holder.itemView.findViewById<RecyclerView?>(R.id.rv_platform)?.adapter = adapter
 
     }
@@ -606,7 +606,7 @@ class ArchivesAdapter(
         } else if (platformtype == "Twitter") {
             sendpackage = "com.twitter.android"
         } else if (platformtype == "Youtube") {
-            sendpackage = "com.google.android.youtub"
+            sendpackage = "com.google.android.youtube"
         } else if (platformtype == "Instagram") {
             sendpackage = "com.instagram.android"
         } else if (platformtype == "Telegram") {
