@@ -115,7 +115,7 @@ else{
 
         holder.llAddmore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-
+                keepRows()
                 data.add("")
                 followers.add("")
                 url.add("")
@@ -167,6 +167,7 @@ else{
             override fun onClick(p0: View?) {
 
                 if (data.size > 1) {
+                    keepRows()
                     data.removeAt(position)
 
 
@@ -212,5 +213,19 @@ else{
         })
 
         println("${data.size}..........sss.......size")
+    }
+
+    /**
+     * Writes what each laid-out row shows back into the lists onBindViewHolder fills it from, so
+     * the rebind after an add or a remove keeps the member's edits.
+     */
+    private fun keepRows() {
+        val codes = mapOf("Facebook" to "fb", "Instagram" to "insta", "Twitter" to "twitter", "Youtube" to "youtube")
+        for (i in data.indices) {
+            val row = rvSocial.layoutManager!!.findViewByPosition(i)!!
+            url[i] = row.findViewById<EditText>(R.id.edtUrl).text.toString()
+            followers[i] = row.findViewById<EditText>(R.id.edtFollowers).text.toString()
+            platformstatus[i] = codes[row.findViewById<EditText>(R.id.tvPlatform).text.toString()] ?: ""
+        }
     }
 }

@@ -169,8 +169,9 @@ class ProfileEditFourFragment: Fragment(),
                         itemview.findViewById<EditText>(R.id.edtFollowers)
                     val followers1 = itemview.findViewById<TextView>(R.id.tvPlatform)
 
-                    // Only these four labels set platform. Any other label keeps platform's
-                    // previous value, which may come from an earlier row or an earlier click.
+                    // Only these four labels set platform. Any other label, such as a row with no
+                    // platform picked, leaves it empty.
+                    platform = ""
                     if(followers1.text.toString()=="Facebook"){
                         platform="fb"
                     } else if(followers1.text.toString()=="Instagram"){

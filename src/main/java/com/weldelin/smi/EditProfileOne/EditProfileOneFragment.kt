@@ -268,11 +268,12 @@ class EditProfileOneFragment:Fragment(), EditOneView {
         // displays as "05 Mar 2001". A string in any other shape makes parse throw ParseException.
         val sdf = SimpleDateFormat("MM/dd/yyyy")
         val sdf2 = SimpleDateFormat("dd MMM yyyy")
-        // Null or empty dob skips parsing and leaves tvdob unchanged.
+        // Null or empty dob skips parsing and leaves tvdob and dob unchanged.
         if (data.dob != null && data?.dob != "") {
             val oneWayTripDate = sdf.parse(data.dob!!)
             val oneWayTime = sdf2.format(oneWayTripDate)
             tvdob.setText(oneWayTime)
+            dob = data.dob
         }
 
 
