@@ -163,11 +163,13 @@ class ArchivesAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders are recycled, so the previous row's bitmap is cleared before Glide loads this
-        // row's image.
+        // row's image into the view, which drops the view's earlier load.
         holder.itemView.findViewById<ImageView?>(R.id.ivImage)
             ?.setImageDrawable(null)
         holder.itemView.findViewById<ImageView?>(R.id.videoimage)
             ?.setImageDrawable(null)
+        // The post these views now show; a download's callbacks touch them only while it is theirs.
+        holder.itemView.findViewById<ImageView?>(R.id.ivDownload)?.tag = itemsCells[position]
 
 
 // Copy control view
@@ -218,6 +220,7 @@ class ArchivesAdapter(
                 holder.itemView.findViewById<ImageView?>(R.id.ivImage)?.visibility = View.GONE
                 holder.itemView.findViewById<ImageView?>(R.id.videoimage)?.visibility = View.VISIBLE
                 holder.itemView.findViewById<ProgressBar?>(R.id.videoProgress)?.visibility = View.VISIBLE
+                holder.itemView.findViewById<ProgressBar?>(R.id.videoProgress)?.progress = 0
                 holder.itemView.findViewById<ImageView?>(R.id.videoThumb)?.visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView?>(R.id.tvFrame)?.visibility = View.GONE
                 // A saved video is detected only by "<id>.mp4" existing in the SMI folder. When it
@@ -316,30 +319,14 @@ class ArchivesAdapter(
                                 .asBitmap()
                                 .apply(RequestOptions().transform(BlurTransformation(30)))
                                 .load(fileInsideFolder.absolutePath)
-                                .into(object : SimpleTarget<Bitmap>() {
-                                    override fun onResourceReady(
-                                        resource: Bitmap,
-                                        transition: Transition<in Bitmap>?
-                                    ) {
-                                        holder.itemView.findViewById<ImageView>(R.id.videoimage)
-                                            .setImageBitmap(resource)
-                                    }
-                                })
+                                .into(holder.itemView.findViewById<ImageView>(R.id.videoimage))
                         } else {
 
                         Glide.with(activity)
                             .asBitmap()
                             .apply(RequestOptions().transform(BlurTransformation(30)))
                             .load(itemsCells.get(position)?.image1)
-                            .into(object : SimpleTarget<Bitmap>() {
-                                override fun onResourceReady(
-                                    resource: Bitmap,
-                                    transition: Transition<in Bitmap>?
-                                ) {
-                                    holder.itemView.findViewById<ImageView>(R.id.videoimage)
-                                        .setImageBitmap(resource)
-                                }
-                            })
+                            .into(holder.itemView.findViewById<ImageView>(R.id.videoimage))
                         }
                     }
 
@@ -737,8 +724,8 @@ class ArchivesAdapter(
 
 
     /**
-     * Downloads image1 to "<id>.mp4" in the SMI folder and shows progress in the given views. A
-     * toast is shown instead if the file already exists. The download id is stored on the item so
+     * Downloads image1 to "<id>.mp4" in the SMI folder and shows progress in the given views while
+     * they show this item (the tag onBindViewHolder sets on ivDownload). A toast is shown instead if the file already exists. The download id is stored on the item so
      * a later bind can find it running.
      */
     internal fun videoDownload(position: Int, ivDownload: ImageView, videoProgress: ProgressBar, ivProgress: ProgressBar) {
@@ -777,6 +764,7 @@ class ArchivesAdapter(
                                 .build()
                                 .setOnProgressListener(object : OnProgressListener {
                                     override fun onProgress(progress: Progress?) {
+                                        if (ivDownload.tag != itemsCells.get(position)) return
                                         ivDownload.visibility = View.GONE
 
                                         ivProgress.visibility = View.GONE
@@ -796,6 +784,7 @@ class ArchivesAdapter(
                                 })
                                 .setOnStartOrResumeListener(object : OnStartOrResumeListener {
                                     override fun onStartOrResume() {
+                                        if (ivDownload.tag != itemsCells.get(position)) return
                                         ivDownload.visibility = View.GONE
                                         videoProgress.visibility = View.VISIBLE
                                         videoProgress.isIndeterminate = false
@@ -805,9 +794,11 @@ class ArchivesAdapter(
                                     // The finished file now exists, so later binds hide the
                                     // download controls.
                                     override fun onDownloadComplete() {
-                                        ivProgress.visibility = View.GONE
-                                        videoProgress.visibility = View.GONE
-                                        ivDownload.visibility = View.GONE
+                                        if (ivDownload.tag == itemsCells.get(position)) {
+                                            ivProgress.visibility = View.GONE
+                                            videoProgress.visibility = View.GONE
+                                            ivDownload.visibility = View.GONE
+                                        }
                                         sharecount.onProduct(itemsCells.get(position)?.id!!, "download")
                                     }
 
@@ -816,6 +807,7 @@ class ArchivesAdapter(
                                         // treat it as a finished download, and the download button
                                         // is shown again.
                                         fileInsideFolder.delete()
+                                        if (ivDownload.tag != itemsCells.get(position)) return
 
                                         ivProgress.visibility = View.GONE
                                         ivDownload.visibility = View.VISIBLE

@@ -163,11 +163,13 @@ class DashboardAdapterNew(
 
     /**
      * Holders are recycled and Glide delivers bitmaps later, so both images are cleared before
-     * this row's data is applied.
+     * this row's data is applied, and Glide loads into the views, which drops their earlier loads.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.findViewById<ImageView>(R.id.ivImage)?.setImageDrawable(null)
         holder.itemView.findViewById<ImageView>(R.id.videoimage)?.setImageDrawable(null)
+        // The post these views now show; a download's callbacks touch them only while it is theirs
+        holder.itemView.findViewById<ImageView>(R.id.ivDownload)?.tag = itemsCells[position]
 
         // Loading rows are bound through this method too; findViewById returns null for ids
         // missing from the layout, and every lookup here is safe-called.
@@ -210,6 +212,8 @@ class DashboardAdapterNew(
             holder.itemView.findViewById<ProgressBar>(R.id.videoProgress)?.visibility = View.VISIBLE
             holder.itemView.findViewById<ImageView>(R.id.videoThumb)?.visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tvFrame)?.visibility = View.GONE
+            holder.itemView.findViewById<ProgressBar>(R.id.ivProgress)?.visibility = View.GONE
+            holder.itemView.findViewById<ProgressBar>(R.id.videoProgress)?.progress = 0
             // A null id gives the name "null.mp4", because Kotlin string concatenation prints null
             // as "null".
             val videofilename = itemsCells[position]?.id + ".mp4"
@@ -265,30 +269,14 @@ class DashboardAdapterNew(
                                 .asBitmap()
                                 .apply(RequestOptions().transform(BlurTransformation(30)))
                                 .load(m.absolutePath)
-                                .into(object : SimpleTarget<Bitmap>() {
-                                    override fun onResourceReady(
-                                        resource: Bitmap,
-                                        transition: Transition<in Bitmap>?
-                                    ) {
-                                        holder.itemView.findViewById<ImageView>(R.id.videoimage)
-                                            .setImageBitmap(resource)
-                                    }
-                                })
+                                .into(holder.itemView.findViewById<ImageView>(R.id.videoimage))
 
                     } else {
                         Glide.with(activity)
                             .asBitmap()
                             .apply(RequestOptions().transform(BlurTransformation(30)))
                             .load(itemsCells[position]?.image1)
-                            .into(object : SimpleTarget<Bitmap>() {
-                                override fun onResourceReady(
-                                    resource: Bitmap,
-                                    transition: Transition<in Bitmap>?
-                                ) {
-                                    holder.itemView.findViewById<ImageView>(R.id.videoimage)
-                                        .setImageBitmap(resource)
-                                }
-                            })
+                            .into(holder.itemView.findViewById<ImageView>(R.id.videoimage))
                     }
                 }
              }
@@ -659,6 +647,7 @@ class DashboardAdapterNew(
                         .build()
                         .setOnProgressListener(object : OnProgressListener {
                             override fun onProgress(progress: Progress?) {
+                                if (ivDownload.tag != itemsCells[position]) return
                                 ivDownload.visibility = View.GONE
                                 ivProgress.visibility = View.GONE
                                 // Long arithmetic keeps large files from overflowing, e.g.
@@ -666,7 +655,7 @@ class DashboardAdapterNew(
                                 // non-zero here.
                                 val progressPercent: Long = progress!!.currentBytes * 100 / progress.totalBytes
                                 // The Views updated here belong to the holder captured when the
-                                // download was started.
+                                // download was started, and are left alone once it shows another post.
                                 videoProgress.progress = 0
                                 videoProgress.progress = progressPercent.toInt()
                                 videoProgress.isIndeterminate = false
@@ -675,6 +664,7 @@ class DashboardAdapterNew(
                         .setOnStartOrResumeListener(object :
                             OnStartOrResumeListener {
                             override fun onStartOrResume() {
+                                if (ivDownload.tag != itemsCells[position]) return
                                 ivDownload.visibility = View.GONE
                                 videoProgress.visibility = View.VISIBLE
                                 videoProgress.isIndeterminate = false
@@ -682,9 +672,11 @@ class DashboardAdapterNew(
                         })
                         .start(object : OnDownloadListener {
                             override fun onDownloadComplete() {
-                                ivProgress.visibility = View.GONE
-                                videoProgress.visibility = View.GONE
-                                ivDownload.visibility = View.GONE
+                                if (ivDownload.tag == itemsCells[position]) {
+                                    ivProgress.visibility = View.GONE
+                                    videoProgress.visibility = View.GONE
+                                    ivDownload.visibility = View.GONE
+                                }
                                 sharecount.onProduct(itemsCells[position]?.id!!,"download")
                             }
 
@@ -693,6 +685,7 @@ class DashboardAdapterNew(
                                 // a failed download removes its file and the row offers the
                                 // download again.
                                 file.delete()
+                                if (ivDownload.tag != itemsCells[position]) return
                                 ivProgress.visibility = View.GONE
                                 ivDownload.visibility = View.VISIBLE
                                 videoProgress.progress = 0

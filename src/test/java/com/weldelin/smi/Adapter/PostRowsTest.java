@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -49,7 +52,10 @@ public class PostRowsTest extends SignedIn {
     public void setUp() throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        ByteArrayOutputStream wide = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 2, BufferedImage.TYPE_INT_RGB), "png", wide);
         backend.serve("media/1.png", png.toByteArray()).serve("media/2.mp4", new byte[20000])
+                .serve("media/wide.png", wide.toByteArray()).serve("media/wide2.png", wide.toByteArray())
                 .serve("media/4.mp4", png.toByteArray()) // a thumbnail Glide can draw
                 .on("share_count.aspx", "{\"status\":true}").on("download_count.aspx", "{\"status\":true}");
         media = backend.url() + "media/";
@@ -159,5 +165,56 @@ public class PostRowsTest extends SignedIn {
         }
         assertTrue(backend.requests("download_count.aspx").isEmpty());
         assertEquals(1, new File(smi, "1.jpg").length());
+    }
+
+    private static String title(View row) {
+        TextView title = row.findViewById(R.id.tvTitle);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    /** Twenty videos from id first: the first downloads, the seventh has a wide thumbnail, the others a square one. */
+    private String videos(int first, String wide) {
+        List<String> posts = new ArrayList<>();
+        for (int id = first; id < first + 20; id++) {
+            posts.add(post(id, "Video", media + (id == first ? "2.mp4" : id == first + 6 ? wide : "1.png"), "", ""));
+        }
+        return page(posts);
+    }
+
+    /**
+     * Taps the first row's download, then scrolls down, with the answers held back (the main looper does not
+     * run), until the views of the first row and of the wide thumbnail's row show other posts (square
+     * thumbnails, not downloaded); then lets the download and the thumbnails arrive. Checks those views.
+     */
+    private void downloadScrollAndCheck(RecyclerView list, int downloads) {
+        idleUntil(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.videoimage)).getDrawable() != null);
+        View first = list.getChildAt(0), wide = null;
+        String firstTitle = title(first), wideTitle = "Post " + (Integer.parseInt(firstTitle.substring(5)) + 6);
+        first.findViewById(R.id.ivDownload).performClick();
+        for (int i = 0; i < 200 && (first.getParent() != list || title(first).equals(firstTitle)
+                || wide == null || wide.getParent() != list || title(wide).equals(wideTitle)); i++) {
+            list.scrollBy(0, 100);
+            for (int row = 0; wide == null && row < list.getChildCount(); row++) {
+                if (title(list.getChildAt(row)).equals(wideTitle)) wide = list.getChildAt(row);
+            }
+        }
+        ImageView thumbnail = wide.findViewById(R.id.videoimage);
+        idleUntil(() -> backend.requests("download_count.aspx").size() == downloads && thumbnail.getDrawable() != null);
+        long end = System.currentTimeMillis() + 2000; // the wide thumbnail's answer has time to come
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ivDownload).getVisibility());
+        assertEquals(0, ((ProgressBar) first.findViewById(R.id.videoProgress)).getProgress());
+        assertEquals(thumbnail.getDrawable().getIntrinsicWidth(), thumbnail.getDrawable().getIntrinsicHeight());
+    }
+
+    /** A row's views, reused for another post while a download or a thumbnail is under way, show that post only. */
+    @Test
+    public void reusedRowsShowTheirNewPostOnly() {
+        backend.on("dashboard.aspx", f -> f.get("index").equals("0") ? videos(1, "wide.png") : videos(21, "wide2.png"));
+        open("Member");
+        downloadScrollAndCheck(shown().requireView().findViewById(R.id.rvList), 1);
+        RecyclerView archives = drawer(R.id.nav_archives).requireView().findViewById(R.id.rvList);
+        idleUntil(() -> archives.getChildCount() > 1);
+        downloadScrollAndCheck(archives, 2);
     }
 }
