@@ -142,10 +142,12 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The loading footer (a null entry) has no post and none of a content row's views.
+        if (holder.itemViewType != 0) return
         // This is rebuilt on every bind and captures this bind's holder and position. The dialog's
         // myposition picks the file to share, while the caption text is read from the captured
         // position.
-        sharevalues = object : ShareDialog.OnBusIdvalue {
+        val sharevalues = object : ShareDialog.OnBusIdvalue {
             override fun onBusId(platformtype: String, myposition: Int) {
                 // The label from the share dialog is mapped to a target package. An unmatched
                 // label keeps whatever sendpackage held from an earlier share.
@@ -228,6 +230,10 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
                         if (!rootFile.exists()) {
                             rootFile.mkdir()
                         }
+                        // What this share sends once the download completes, whatever later
+                        // shares set meanwhile.
+                        val sharefile = voicefile
+                        val sharepackage = sendpackage
                         // downloadIdOne is a single adapter-wide field. Starting this download
                         // replaces the id that the download dialog's buttons act on.
                         downloadIdOne = PRDownloader.download(
@@ -263,7 +269,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
                                     var uri = Uri.fromFile(
                                         File(
                                             "${Environment.getExternalStorageDirectory()
-                                                .toString()}/SMI/" + voicefile
+                                                .toString()}/SMI/" + sharefile
                                         )
                                     )
                                     val intent = Intent(Intent.ACTION_SEND)
@@ -273,11 +279,13 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
                                         itemsCells[position]?.descri + " " + itemsCells[position]?.hashtag
                                     )
                                     intent.type = "video/*"
-                                    intent.setPackage(sendpackage)
+                                    intent.setPackage(sharepackage)
                                     mcontext.startActivity(Intent.createChooser(intent, ""))
                                 }
 
                                 override fun onError(error: Error) {
+                                    holder.itemView.findViewById<ProgressBar>(R.id.progress).visibility =
+                                        View.GONE
                                     Toast.makeText(activity, "some error occured", Toast.LENGTH_SHORT)
                                         .show()
                                     println("error111......" + error.getServerErrorMessage())
@@ -341,10 +349,9 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
             }
             holder.itemView.findViewById<LinearLayout>(R.id.llshare).setOnClickListener {
                 val names = ArrayList<String>()
-                // Share targets come from the comma-separated other1. Without a comma, no dialog
-                // opens, so a single platform is ignored. Kotlin's split keeps empty parts: "A,"
-                // gives ["A", ""].
-                if (itemsCells[position]?.other1!!.contains(",")) {
+                // Share targets come from the comma-separated other1; one platform, without a
+                // comma, is a list of one. Kotlin's split keeps empty parts: "A," gives ["A", ""].
+                if (itemsCells[position]?.other1!!.isNotEmpty()) {
 
                     val lists: Array<String> =
                         itemsCells[position]?.other1!!.split(",".toRegex()).toTypedArray()
@@ -402,7 +409,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
                                 ).show()
 
                             } catch (e: Exception) {
-
+                                Toast.makeText(mcontext, "some error occured", Toast.LENGTH_SHORT).show()
                             }
                         }
                     })
@@ -588,8 +595,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
             savedImagePath = imageFile.absolutePath
             try {
                 val fOut: OutputStream = FileOutputStream(imageFile)
-                image!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-                fOut.close()
+                fOut.use { image!!.compress(Bitmap.CompressFormat.JPEG, 100, fOut) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
