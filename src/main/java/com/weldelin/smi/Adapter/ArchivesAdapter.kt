@@ -429,7 +429,7 @@ class ArchivesAdapter(
                             // again. The user only gets a toast.
                             if (!fileInsideFolder.exists()) {
 
-                                saveImage(resource, itemsCells.get(position)?.id!!)
+                                saveImage(resource, itemsCells.get(position)?.id!!) ?: return
                                 sharecount.onProduct(itemsCells.get(position)?.id!!, "download")
                             }else{
                                 Toast.makeText(this@ArchivesAdapter.activity,"Downloaded",Toast.LENGTH_SHORT).show()
@@ -663,8 +663,9 @@ class ArchivesAdapter(
                 ) {
                     ivInfo.setImageBitmap(resource);
                     // Every image share rewrites "<id>.jpg" and reports a "download" in addition
-                    // to the platform share counted in _funshareData.
-                    val path = saveImage(resource, feed.id!!)
+                    // to the platform share counted in _funshareData; if it can't be written,
+                    // nothing is sent.
+                    val path = saveImage(resource, feed.id!!) ?: return
                     sharecount.onProduct(feed.id!!, "download")
                     println("path........." + path)
                     val uri = Uri.fromFile(File(path))
@@ -681,8 +682,7 @@ class ArchivesAdapter(
 
     /**
      * Writes the bitmap to "<name>.jpg" in the SMI folder, replacing any existing file. Returns
-     * null only when the folder cannot be created. Otherwise it returns the path, even if writing
-     * failed.
+     * the path, or null when the folder cannot be created or writing fails.
      */
     internal fun saveImage(
         image: Bitmap,
@@ -705,14 +705,14 @@ class ArchivesAdapter(
             try {
                 val fOut: OutputStream = FileOutputStream(imageFile)
                 // Quality 100 is the highest JPEG quality.
-                image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-                fOut.close()
+                fOut.use { image.compress(Bitmap.CompressFormat.JPEG, 100, fOut) }
                 // The media scanner broadcast makes the saved file show up in gallery apps.
                 val intent =
                     Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile))
                 activity.sendBroadcast(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                savedImagePath = null
             }
         }
         if (storageDir.exists()) {

@@ -346,7 +346,7 @@ class DashboardAdapterNew(
                             // Only the first save of a post reports "download"; later taps find
                             // the .jpg and only show a toast.
                             if (!checkfileavailable) {
-                                saveImage(resource, itemsCells[position]?.id!!)
+                                saveImage(resource, itemsCells[position]?.id!!) ?: return
                                 sharecount.onProduct(itemsCells[position]?.id!!,"download")
                             }else{
                                 Toast.makeText(activity,"Downloaded",Toast.LENGTH_SHORT).show()
@@ -558,7 +558,7 @@ class DashboardAdapterNew(
 
     /**
      * Every image share saves the picture again as SMI/<id>.jpg, replacing any earlier copy, and
-     * reports a "download".
+     * reports a "download"; if it can't be written, nothing is sent.
      */
     private fun _funShareImage(feed: DashboardDetails,ivInfo: ImageView) {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
@@ -571,7 +571,7 @@ class DashboardAdapterNew(
                     transition: Transition<in Bitmap?>?
                 ) {
                     ivInfo.setImageBitmap(resource)
-                    val path = saveImage(resource, feed.id!!)
+                    val path = saveImage(resource, feed.id!!) ?: return
                     sharecount.onProduct(feed.id!!,"download")
                     println("path........."+path)
                     val uri =
@@ -587,8 +587,8 @@ class DashboardAdapterNew(
             })
     }
     /**
-     * Returns null only when the SMI folder is unavailable. The path is set before writing, so it
-     * is returned even if writing fails; errors are printed, not rethrown.
+     * Returns null when the SMI folder is unavailable or writing fails; errors are printed, not
+     * rethrown.
      */
     fun saveImage(image: Bitmap, name :String): String? {
         var savedImagePath: String? = null
@@ -605,13 +605,13 @@ class DashboardAdapterNew(
             savedImagePath = imageFile.absolutePath
             try {
                 val fOut: OutputStream = FileOutputStream(imageFile)
-                image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-                fOut.close()
+                fOut.use { image.compress(Bitmap.CompressFormat.JPEG, 100, fOut) }
                 // The media scan broadcast asks the system to index the new JPEG.
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile))
                 activity.sendBroadcast(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                savedImagePath = null
                    }
         }
         if (storageDir.exists()){
