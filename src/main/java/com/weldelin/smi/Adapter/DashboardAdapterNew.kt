@@ -163,11 +163,13 @@ class DashboardAdapterNew(
 
     /**
      * Holders are recycled and Glide delivers bitmaps later, so both images are cleared before
-     * this row's data is applied.
+     * this row's data is applied, and Glide loads into the views, which drops their earlier loads.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.findViewById<ImageView>(R.id.ivImage)?.setImageDrawable(null)
         holder.itemView.findViewById<ImageView>(R.id.videoimage)?.setImageDrawable(null)
+        // The post these views now show; a download's callbacks touch them only while it is theirs
+        holder.itemView.findViewById<ImageView>(R.id.ivDownload)?.tag = itemsCells[position]
 
         // Loading rows are bound through this method too; findViewById returns null for ids
         // missing from the layout, and every lookup here is safe-called.
@@ -210,6 +212,8 @@ class DashboardAdapterNew(
             holder.itemView.findViewById<ProgressBar>(R.id.videoProgress)?.visibility = View.VISIBLE
             holder.itemView.findViewById<ImageView>(R.id.videoThumb)?.visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tvFrame)?.visibility = View.GONE
+            holder.itemView.findViewById<ProgressBar>(R.id.ivProgress)?.visibility = View.GONE
+            holder.itemView.findViewById<ProgressBar>(R.id.videoProgress)?.progress = 0
             // A null id gives the name "null.mp4", because Kotlin string concatenation prints null
             // as "null".
             val videofilename = itemsCells[position]?.id + ".mp4"
@@ -265,30 +269,14 @@ class DashboardAdapterNew(
                                 .asBitmap()
                                 .apply(RequestOptions().transform(BlurTransformation(30)))
                                 .load(m.absolutePath)
-                                .into(object : SimpleTarget<Bitmap>() {
-                                    override fun onResourceReady(
-                                        resource: Bitmap,
-                                        transition: Transition<in Bitmap>?
-                                    ) {
-                                        holder.itemView.findViewById<ImageView>(R.id.videoimage)
-                                            .setImageBitmap(resource)
-                                    }
-                                })
+                                .into(holder.itemView.findViewById<ImageView>(R.id.videoimage))
 
                     } else {
                         Glide.with(activity)
                             .asBitmap()
                             .apply(RequestOptions().transform(BlurTransformation(30)))
                             .load(itemsCells[position]?.image1)
-                            .into(object : SimpleTarget<Bitmap>() {
-                                override fun onResourceReady(
-                                    resource: Bitmap,
-                                    transition: Transition<in Bitmap>?
-                                ) {
-                                    holder.itemView.findViewById<ImageView>(R.id.videoimage)
-                                        .setImageBitmap(resource)
-                                }
-                            })
+                            .into(holder.itemView.findViewById<ImageView>(R.id.videoimage))
                     }
                 }
              }
@@ -358,7 +346,7 @@ class DashboardAdapterNew(
                             // Only the first save of a post reports "download"; later taps find
                             // the .jpg and only show a toast.
                             if (!checkfileavailable) {
-                                saveImage(resource, itemsCells[position]?.id!!)
+                                saveImage(resource, itemsCells[position]?.id!!) ?: return
                                 sharecount.onProduct(itemsCells[position]?.id!!,"download")
                             }else{
                                 Toast.makeText(activity,"Downloaded",Toast.LENGTH_SHORT).show()
@@ -570,7 +558,7 @@ class DashboardAdapterNew(
 
     /**
      * Every image share saves the picture again as SMI/<id>.jpg, replacing any earlier copy, and
-     * reports a "download".
+     * reports a "download"; if it can't be written, nothing is sent.
      */
     private fun _funShareImage(feed: DashboardDetails,ivInfo: ImageView) {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
@@ -583,7 +571,7 @@ class DashboardAdapterNew(
                     transition: Transition<in Bitmap?>?
                 ) {
                     ivInfo.setImageBitmap(resource)
-                    val path = saveImage(resource, feed.id!!)
+                    val path = saveImage(resource, feed.id!!) ?: return
                     sharecount.onProduct(feed.id!!,"download")
                     println("path........."+path)
                     val uri =
@@ -599,8 +587,8 @@ class DashboardAdapterNew(
             })
     }
     /**
-     * Returns null only when the SMI folder is unavailable. The path is set before writing, so it
-     * is returned even if writing fails; errors are printed, not rethrown.
+     * Returns null when the SMI folder is unavailable or writing fails; errors are printed, not
+     * rethrown.
      */
     fun saveImage(image: Bitmap, name :String): String? {
         var savedImagePath: String? = null
@@ -617,13 +605,13 @@ class DashboardAdapterNew(
             savedImagePath = imageFile.absolutePath
             try {
                 val fOut: OutputStream = FileOutputStream(imageFile)
-                image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-                fOut.close()
+                fOut.use { image.compress(Bitmap.CompressFormat.JPEG, 100, fOut) }
                 // The media scan broadcast asks the system to index the new JPEG.
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile))
                 activity.sendBroadcast(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                savedImagePath = null
                    }
         }
         if (storageDir.exists()){
@@ -659,6 +647,7 @@ class DashboardAdapterNew(
                         .build()
                         .setOnProgressListener(object : OnProgressListener {
                             override fun onProgress(progress: Progress?) {
+                                if (ivDownload.tag != itemsCells[position]) return
                                 ivDownload.visibility = View.GONE
                                 ivProgress.visibility = View.GONE
                                 // Long arithmetic keeps large files from overflowing, e.g.
@@ -666,7 +655,7 @@ class DashboardAdapterNew(
                                 // non-zero here.
                                 val progressPercent: Long = progress!!.currentBytes * 100 / progress.totalBytes
                                 // The Views updated here belong to the holder captured when the
-                                // download was started.
+                                // download was started, and are left alone once it shows another post.
                                 videoProgress.progress = 0
                                 videoProgress.progress = progressPercent.toInt()
                                 videoProgress.isIndeterminate = false
@@ -675,6 +664,7 @@ class DashboardAdapterNew(
                         .setOnStartOrResumeListener(object :
                             OnStartOrResumeListener {
                             override fun onStartOrResume() {
+                                if (ivDownload.tag != itemsCells[position]) return
                                 ivDownload.visibility = View.GONE
                                 videoProgress.visibility = View.VISIBLE
                                 videoProgress.isIndeterminate = false
@@ -682,9 +672,11 @@ class DashboardAdapterNew(
                         })
                         .start(object : OnDownloadListener {
                             override fun onDownloadComplete() {
-                                ivProgress.visibility = View.GONE
-                                videoProgress.visibility = View.GONE
-                                ivDownload.visibility = View.GONE
+                                if (ivDownload.tag == itemsCells[position]) {
+                                    ivProgress.visibility = View.GONE
+                                    videoProgress.visibility = View.GONE
+                                    ivDownload.visibility = View.GONE
+                                }
                                 sharecount.onProduct(itemsCells[position]?.id!!,"download")
                             }
 
@@ -693,6 +685,7 @@ class DashboardAdapterNew(
                                 // a failed download removes its file and the row offers the
                                 // download again.
                                 file.delete()
+                                if (ivDownload.tag != itemsCells[position]) return
                                 ivProgress.visibility = View.GONE
                                 ivDownload.visibility = View.VISIBLE
                                 videoProgress.progress = 0
