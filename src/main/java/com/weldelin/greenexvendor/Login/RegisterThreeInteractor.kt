@@ -45,8 +45,8 @@ class RegisterThreeInteractor
         println("twitter..........k........."+twitter)
 
 
-        // The second and twelfth arguments are always sent as empty strings.
-        val call = ApiClient.getClient.registration(userid,"",email ,mygender,dob,work,qualification,address,corporationid,mywardis,constitutionid,"",sendsocial,pincode,whatsapp,telegram,facebook,instagram,twitter,work_other,corp_name)
+        // The second argument, the password, is always sent as an empty string.
+        val call = ApiClient.getClient.registration(userid,"",email ,mygender,dob,work,qualification,address,corporationid,mywardis,constitutionid,myjobtype,sendsocial,pincode,whatsapp,telegram,facebook,instagram,twitter,work_other,corp_name)
         call.enqueue(object : Callback<SuccessPojo> {
             override fun onResponse(call: Call<SuccessPojo>, response: Response<SuccessPojo>) {
                 if (response.isSuccessful) {

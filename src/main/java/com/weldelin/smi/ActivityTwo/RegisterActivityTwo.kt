@@ -72,11 +72,13 @@ class RegisterActivityTwo : AppCompatActivity(), ActivityTwoView {
 
 
         // Picking a local body replaces typeid and rebuilds myward. Clearing first keeps the
-        // previous body's wards from mixing in. For example, ward_data "1,2,3" gives ["1","2","3"]
-        // and "5" gives ["5"].
+        // previous body's wards from mixing in, and a ward picked in the previous body is cleared.
+        // For example, ward_data "1,2,3" gives ["1","2","3"] and "5" gives ["5"].
         statusvalues = object : TypeDialog.OnBusIdvalue {
             override fun onBusId(id: String, name: String, ward_data: String) {
                 myward.clear()
+                tvWard.setText("")
+                mywardis = ""
                 tvType.setText(name)
                 println("local..........hh........." + id)
                 typeid = id
@@ -94,12 +96,16 @@ class RegisterActivityTwo : AppCompatActivity(), ActivityTwoView {
             }
 
         }
+        // A local body picked in the previous constituency is cleared, so valid() asks for one
+        // of the new constituency.
         constivalues = object : ConstiDialog.OnBusIdvalue {
             override fun onBusId(id: String, name: String) {
                 println("constivalues.......hh............" + id)
                 tvconstituency.setText(name)
                 constitutionid = id
                 constitutionname = name
+                typeid = ""
+                tvType.setText("")
             }
 
         }
@@ -112,11 +118,17 @@ class RegisterActivityTwo : AppCompatActivity(), ActivityTwoView {
 
         }
 
-        // Only the displayed text changes here. The district and district_id fields keep the
-        // values passed in the intent.
+        // The picked district replaces the one passed in the intent for the lookups and the
+        // next screens. The list is in the order of the districts' ids, from "1" for Alappuzha.
+        // A constituency picked in the previous district is cleared.
         districtvalues = object : DistrictDialog.OnBusIdvalue {
             override fun onBusId(district: String) {
                 tvDistrict.setText(district)
+                this@RegisterActivityTwo.district = district
+                val districts = (supportFragmentManager.findFragmentByTag("name") as DistrictDialog).data
+                district_id = (districts.indexOf(district) + 1).toString()
+                constitutionid = ""
+                tvconstituency.setText("")
             }
 
         }
@@ -266,7 +278,7 @@ class RegisterActivityTwo : AppCompatActivity(), ActivityTwoView {
                 intent.putExtra("corparationid",typeid)
                 intent.putExtra("mywardis",mywardis)
                 intent.putExtra("constitutionid",constitutionid)
-                intent.putExtra("myjobtype","")
+                intent.putExtra("myjobtype",myjobtype)
                 intent.putExtra("pincode",pincode)
                 intent.putExtra("mobile",mobile)
                 intent.putExtra("area",area)

@@ -16,7 +16,7 @@ import com.weldelin.smi.R
 /**
  * A simple [Fragment] subclass.
  */
-class ConstiDialog(val data: List<Detail>) : DialogFragment() {
+class ConstiDialog(val data: List<Detail> = listOf()) : DialogFragment() {
     /**
      * setBusId must be called before a row is tapped, because the row callback reads this lateinit
      * field.
@@ -41,6 +41,9 @@ class ConstiDialog(val data: List<Detail>) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its list and
+        // its caller's callback, so it closes; a tap on the field opens a new one.
+        if (!::onBusidval.isInitialized) return dismiss()
         requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Constitution"
 
         // A tapped row hands its id and name to the caller, then closes the dialog.

@@ -15,7 +15,7 @@ import com.weldelin.smi.R
 /**
  * A simple [Fragment] subclass.
  */
-class DistrictDialog(val data: List<String>) : DialogFragment() {
+class DistrictDialog(val data: List<String> = listOf()) : DialogFragment() {
     /**
      * setBusId must run before any row is tapped, since the row callback reads this lateinit
      * field.
@@ -40,6 +40,9 @@ class DistrictDialog(val data: List<String>) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its list and
+        // its caller's callback, so it closes; a tap on the field opens a new one.
+        if (!::onBusidval.isInitialized) return dismiss()
         requireView().findViewById<TextView>(R.id.txtHeading).text = "Select District"
 
         // A tapped row passes the chosen district string to the caller, then dismisses the dialog.

@@ -15,7 +15,7 @@ import com.weldelin.smi.R
 /**
  * A simple [Fragment] subclass.
  */
-class PlatformDialog(val data: List<String>, var position: Int) : DialogFragment() {
+class PlatformDialog(val data: List<String> = listOf(), var position: Int = 0) : DialogFragment() {
     /**
      * setBusId must be called before a row is tapped, because the row callback reads this lateinit
      * field.
@@ -40,6 +40,9 @@ class PlatformDialog(val data: List<String>, var position: Int) : DialogFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its list and
+        // its caller's callback, so it closes; a tap on the field opens a new one.
+        if (!::onBusidval.isInitialized) return dismiss()
         requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Platform"
 
         // A tapped row reports the ward and its position to the caller, then dismisses the dialog.

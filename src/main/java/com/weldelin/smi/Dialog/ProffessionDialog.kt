@@ -16,7 +16,7 @@ import com.weldelin.smi.R
 /**
  * A simple [Fragment] subclass.
  */
-class ProffessionDialog(val data: List<ProfessionList>) : DialogFragment() {
+class ProffessionDialog(val data: List<ProfessionList> = listOf()) : DialogFragment() {
     /**
      * setBusId must run before a row is tapped, because the row callback reads this lateinit
      * field.
@@ -41,6 +41,9 @@ class ProffessionDialog(val data: List<ProfessionList>) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its list and
+        // its caller's callback, so it closes; a tap on the field opens a new one.
+        if (!::onBusidval.isInitialized) return dismiss()
         requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Profession"
 
         // A tapped row hands the chosen profession's id and name to the caller, then closes the

@@ -16,7 +16,7 @@ import com.weldelin.smi.R
 /**
  * A simple [Fragment] subclass.
  */
-class QualificationDialog(val data: List<ProfessionList>) : DialogFragment() {
+class QualificationDialog(val data: List<ProfessionList> = listOf()) : DialogFragment() {
     /**
      * setBusId must be called before a row is tapped, because the row callback reads this lateinit
      * field.
@@ -41,6 +41,9 @@ class QualificationDialog(val data: List<ProfessionList>) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its list and
+        // its caller's callback, so it closes; a tap on the field opens a new one.
+        if (!::onBusidval.isInitialized) return dismiss()
         requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Qualification"
 
         // A tapped row hands its id and name to the caller, then dismisses the dialog.

@@ -13,7 +13,7 @@ import com.weldelin.smi.Pojo.Detail
 import com.weldelin.smi.R
 import kotlinx.android.synthetic.main.fragment_type_list.view.*
 
-class TypeDialog(val data: List<Detail>) : DialogFragment() {
+class TypeDialog(val data: List<Detail> = listOf()) : DialogFragment() {
 
     // Must be assigned through setBusId before the dialog is shown; a pick arriving while it is
     // unset throws UninitializedPropertyAccessException.
@@ -40,6 +40,9 @@ class TypeDialog(val data: List<Detail>) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its list and
+        // its caller's callback, so it closes; a tap on the field opens a new one.
+        if (!::onBusidval.isInitialized) return dismiss()
 
         requireView().txtHeading.setText("Select")
 

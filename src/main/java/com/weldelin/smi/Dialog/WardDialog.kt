@@ -12,7 +12,7 @@ import com.weldelin.smi.Adapter.WardDialogAdapter
 import com.weldelin.smi.R
 import kotlinx.android.synthetic.main.fragment_type_list.view.*
 
-class WardDialog(val data: List<String>) : DialogFragment() {
+class WardDialog(val data: List<String> = listOf()) : DialogFragment() {
 
     // Must be assigned through setBusId before a ward is picked; reading this lateinit field while
     // unset throws.
@@ -38,6 +38,9 @@ class WardDialog(val data: List<String>) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its list and
+        // its caller's callback, so it closes; a tap on the field opens a new one.
+        if (!::onBusidval.isInitialized) return dismiss()
 
         requireView().txtHeading.setText("Select Ward")
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ public class RegisterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TestBackend backend;
     private Activity screen;
+    private ActivityController<? extends Activity> controller;
 
     static String json(String s) {
         return s.replace('\'', '"');
@@ -76,7 +78,8 @@ public class RegisterTest {
     private void next(Class<? extends Activity> expected) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        screen = Robolectric.buildActivity(expected, intent).setup().get();
+        controller = Robolectric.buildActivity(expected, intent).setup();
+        screen = controller.get();
     }
 
     private String text(int id) {
@@ -207,5 +210,102 @@ public class RegisterTest {
         PreferenceRequestHelper stored = new PreferenceRequestHelper(app);
         assertEquals("103|Chandran P|TC 4/12, Karamana", String.join("|", stored.getStringValue("shopid", ""),
                 stored.getStringValue("name", ""), stored.getStringValue("address", "")));
+    }
+
+    /** Signs in as the listed member and fills the first screen, as far as the second one. */
+    private void toStepTwo() {
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(R.id.edtusername, "9847000003");
+        tap(R.id.ivNext);
+        backend.idleUntilAsked("login.aspx", 1);
+        type(R.id.edtpassword, "105577");
+        tap(R.id.tvLogin);
+        next(RegisterActivity.class);
+        type(R.id.edtEmail, "chandran@example.org");
+        tap(R.id.Male);
+        tap(R.id.tvdob);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.idleUntil(() -> true);
+        type(R.id.edtAddress, "TC 4/12, Karamana");
+        tap(R.id.tvNext);
+        next(RegisterActivityTwo.class);
+    }
+
+    /**
+     * A picked district, constituency or local body clears the picks made under the one it
+     * replaces, the lookups follow the picked district, and the job type picked is sent.
+     */
+    @Test
+    public void picksClearWhatTheyReplaceAndJobTypeIsSent() {
+        backend.on("get_constituency.aspx", f -> f.get("district").equals("2")
+                        ? json("{'status':true,'Details':[{'id':'81','name':'Ernakulam'},{'id':'82','name':'Thrikkakara'}]}")
+                        : json("{'status':true,'Details':[{'id':'132','name':'Nemom'}]}"))
+                .on("other.aspx", f -> f.get("constituency").equals("Ernakulam")
+                        ? json("{'status':true,'Details':[{'id':'2001','name':'Kochi Corporation','no_of_ward':'44,45'}]}")
+                        : json("{'status':true,'Details':[{'id':'2002','name':'Thrikkakara East','no_of_ward':'1,2,3'}]}"));
+        toStepTwo();
+        tap(R.id.edtWork);
+        pick("Select Profession", "Farmer");
+        tap(R.id.edtQualification);
+        pick("Select Qualification", "Degree");
+        tap(R.id.fulltime);
+        tap(R.id.tvconstituency);
+        pick("Select Constitution", "Nemom");
+        tap(R.id.tvDistrict);
+        pick("Select District", "Ernakulam");
+        assertEquals("", text(R.id.tvconstituency));
+        tap(R.id.tvconstituency);
+        assertEquals("2", backend.requests("get_constituency.aspx").get(1).get("district"));
+        pick("Select Constitution", "Ernakulam");
+        tap(R.id.corparation);
+        tap(R.id.tvType);
+        assertEquals("Ernakulam", backend.requests("other.aspx").get(0).get("district"));
+        pick("Select", "Kochi Corporation");
+        tap(R.id.tvWard);
+        pick("Select Ward", "45");
+
+        tap(R.id.tvconstituency);
+        pick("Select Constitution", "Thrikkakara");
+        assertEquals("", text(R.id.tvType));
+        tapExpecting(R.id.tvNextTwo, "Select corporation");
+        tap(R.id.tvType);
+        pick("Select", "Thrikkakara East");
+        assertEquals("", text(R.id.tvWard));
+        tapExpecting(R.id.tvNextTwo, "Select Ward");
+        tap(R.id.tvWard);
+        pick("Select Ward", "3");
+        tap(R.id.tvNextTwo);
+
+        next(RegisterThreeActivity.class);
+        tap(R.id.tvNextTwo);
+        next(RegistrationActivityFour.class);
+        tap(R.id.tvRegister);
+        backend.idleUntilAsked("registration.aspx", 1);
+        tap(R.id.tvRegister);
+        backend.idleUntilAsked("registration.aspx", 2);
+        Map<String, String> sent = backend.requests("registration.aspx").get(1);
+        assertEquals("fulltime|82|2002|3", String.join("|", sent.get("work_type"), sent.get("consti"),
+                sent.get("corporation"), sent.get("ward")));
+        assertEquals("Ernakulam", new PreferenceRequestHelper(app).getStringValue("eventid", ""));
+    }
+
+    /** A pick dialog open when the screen is rebuilt (a rotation) closes, and opens again on a tap. */
+    @Test
+    public void pickDialogsCloseWhenTheScreenIsRebuilt() {
+        toStepTwo();
+        int[] fields = {R.id.edtWork, R.id.edtQualification, R.id.tvDistrict, R.id.tvconstituency};
+        String[] headings = {"Select Profession", "Select Qualification", "Select District", "Select Constitution"};
+        String[] rows = {"Teacher", "Degree", "Alappuzha", "Nemom"};
+        for (int i = 0; i < fields.length; i++) {
+            tap(fields[i]);
+            TestBackend.idleUntil(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("name") != null);
+            controller.recreate();
+            screen = controller.get();
+            TestBackend.idleUntil(() -> true);
+            assertNull(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("name"));
+            tap(fields[i]);
+            pick(headings[i], rows[i]);
+            assertEquals(rows[i], text(fields[i]));
+        }
     }
 }
