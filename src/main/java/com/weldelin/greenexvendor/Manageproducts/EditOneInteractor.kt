@@ -19,10 +19,12 @@ class EditOneInteractor {
                 .enqueue(object : Callback<ProfileViewPojo> {
                     override fun onResponse(call: Call<ProfileViewPojo>, response:
                     Response<ProfileViewPojo>) {
-                        // Only a 2xx response reaches the listener, and its body may be null.
-                        // Other HTTP codes notify nothing.
+                        // A 2xx response reaches the listener, and its body may be null. Other HTTP
+                        // codes end as a failure does, so the progress closes.
                         if (response.isSuccessful) {
                             listener.onProductsSuccess(response.body())
+                        } else {
+                            listener.onError("There is some problem.Please try again")
                         }
                     }
 

@@ -145,6 +145,10 @@ else{
                 {
                     holder.tvPlatform.setText("Twitter")
                 }
+                else
+                {
+                    holder.tvPlatform.setText("")
+                }
 
 
                 holder.edtUrl.setText(url.get(position))

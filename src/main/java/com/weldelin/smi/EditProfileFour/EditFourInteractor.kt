@@ -73,9 +73,8 @@ class EditFourInteractor {
 
                                 listener.onSuccess(response.body()?.message!!)
                             }else{
-                                // A false status still reaches onSuccess with the server's
-                                // message, so the listener cannot tell it from a true status.
-                                listener.onSuccess(response.body()?.message!!)
+                                // A false status means nothing was saved.
+                                listener.onFailure()
                             }
                         }else{
 

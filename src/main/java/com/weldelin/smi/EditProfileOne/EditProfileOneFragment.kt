@@ -83,8 +83,9 @@ class EditProfileOneFragment:Fragment(), EditOneView {
                 mygender = "Transgender"
             }
         }
+        // Next goes on only once the profile has loaded, because the later steps carry its ids.
         tvNext.setOnClickListener {
-            if(valid()) {
+            if(mydata != null && valid()) {
                 println(edtName.text.toString() + "..........uuu...........name")
                 println(edtEmail.text.toString() + ".....................email")
                 println(mygender + "...........uuu..........mygender")
@@ -104,9 +105,8 @@ class EditProfileOneFragment:Fragment(), EditOneView {
                 println(mydata?.instagram + "............uuu.........instagram")
                 println(mydata?.twitter!! + "............uuu.........twitter")
                 println(mydata?.district_id + "......disitrict id")
-                // Every mydata field asserted with !! here must be non-null. mydata is only set by
-                // showProductSuccess, so tapping Next before the profile has loaded throws a
-                // NullPointerException.
+                // Every mydata field asserted with !! here must be non-null. A profile without
+                // "social" goes on with no rows.
                 val fragment = EditProfileTwoFragment.newInstance(
                     edtName.text.toString(),
                     edtEmail.text.toString(),
@@ -122,7 +122,7 @@ class EditProfileOneFragment:Fragment(), EditOneView {
                     mydata?.work!!,
                     mydata?.qualification!!,
                     mydata?.ward!!,
-                    mydata?.social!!,
+                    mydata?.social ?: ArrayList(),
                     mobile,
                     mydata?.whatsapp!!,
                     mydata?.telegram!!,
@@ -237,7 +237,7 @@ class EditProfileOneFragment:Fragment(), EditOneView {
         return false
     }
     override fun onError(data: String?) {
-
+        Toast.makeText(activity, data, Toast.LENGTH_SHORT).show()
     }
 
     override fun showProductSuccess(data: ProfileViewPojo) {
@@ -247,7 +247,7 @@ class EditProfileOneFragment:Fragment(), EditOneView {
         edtName.setText(data?.name!!)
         edtEmail.setText(data?.email!!)
         // mygender is set directly as well, so valid() sees the loaded gender without depending on
-        // the group listener.
+        // the group listener. Any other value checks no button, and valid() asks for a gender.
         if (data.gender.equals("Male")) {
             male.isChecked = true
             female.isChecked = false
@@ -258,7 +258,7 @@ class EditProfileOneFragment:Fragment(), EditOneView {
             male.isChecked = false
             female.isChecked = true
             trans.isChecked = false
-        } else {
+        } else if (data.gender.equals("Transgender")) {
             mygender ="Transgender"
             male.isChecked = false
             female.isChecked = false

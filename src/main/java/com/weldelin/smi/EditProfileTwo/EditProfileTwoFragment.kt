@@ -116,12 +116,14 @@ class EditProfileTwoFragment : Fragment(), EditTwoView {
         typeid = localBodyid
 
         println("$districtId......disitrict id")
-        // Picking a local body replaces typeid and the ward choices. The ward already shown is not
-        // cleared here.
+        // Picking a local body replaces typeid and the ward choices, and clears the ward of the
+        // previous body.
         statusvalues = object : TypeDialog.OnBusIdvalue {
             @SuppressLint("SetTextI18n")
             override fun onBusId(id: String, name: String, ward_data: String) {
                 myward.clear()
+                requireView().tvWard.setText("")
+                mywardis = ""
                 requireView().tvType.setText(name)
                 println("local..........hh........." + id)
                 typeid = id
@@ -140,7 +142,7 @@ class EditProfileTwoFragment : Fragment(), EditTwoView {
             }
         }
         // constitutionid is the id sent on to the next screen. constitutionpass is the name used
-        // to filter local bodies.
+        // to filter local bodies. The local body of the previous constituency is cleared.
         constivalues = object : ConstiDialog.OnBusIdvalue {
             @SuppressLint("SetTextI18n")
             override fun onBusId(id: String, name: String) {
@@ -148,6 +150,8 @@ class EditProfileTwoFragment : Fragment(), EditTwoView {
                 requireView().tvconstituency.setText(name)
                 constitutionid = id
                 constitutionpass = name
+                typeid = ""
+                requireView().tvType.setText("")
 
             }
         }

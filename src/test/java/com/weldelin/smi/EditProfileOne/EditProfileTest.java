@@ -1,6 +1,7 @@
 package com.weldelin.smi.EditProfileOne;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.weldelin.smi.DashBoard.DashboardFragment;
+import com.weldelin.smi.EditProfileFour.ProfileEditFourFragment;
 import com.weldelin.smi.EditProfileTwo.EditProfileTwoFragment;
 import com.weldelin.smi.EditThree.ProfileEditThreeFragment;
 import com.weldelin.smi.MainActivity.MainActivity;
@@ -272,5 +274,57 @@ public class EditProfileTest {
 
         profile = PROFILE.replaceAll("'social':\\[.*\\]", "'social':[]");
         assertEquals("", saveUnchanged().get("platform"));
+    }
+
+    /** A picked constituency clears the local body shown, and a picked local body the ward. */
+    @Test
+    public void stepTwoPicksClearWhatTheyReplace() {
+        openProfile();
+        tapAfter(R.id.tvNext, "get_education.aspx", 1);
+        tapAfter(R.id.tvconstituency, "get_constituency.aspx", 1);
+        pick("Thrikkakara");
+        assertEquals("", text(R.id.tvType));
+        toastAfterNext(R.id.tvNextTwo, "Select corporation");
+        tapAfter(R.id.tvType, "other.aspx", 1);
+        pick("Thrikkakara Municipality");
+        assertEquals("", text(R.id.tvWard));
+        toastAfterNext(R.id.tvNextTwo, "Select Ward");
+        tap(R.id.tvWard);
+        pick("1");
+        tap(R.id.tvNextTwo);
+        tap(R.id.tvNextTwo);
+        tapAfter(R.id.tvRegister, "update_profile.aspx", 1);
+        Map<String, String> sent = backend.requests("update_profile.aspx").get(0);
+        assertEquals("82 2002 1", String.join(" ", sent.get("consti"), sent.get("corporation"), sent.get("ward")));
+    }
+
+    /**
+     * A save the server refuses is reported and keeps step four; a profile without social rows
+     * goes on with none; a profile that fails to load closes the progress and keeps step one.
+     */
+    @Test
+    public void refusedSaveMissingRowsAndFailedLoad() throws Exception {
+        backend.on("update_profile.aspx", json("{'status':false,'Message':'Not updated'}"));
+        saveUnchanged();
+        assertEquals("please try later", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof ProfileEditFourFragment);
+
+        backend.on("update_profile.aspx", json("{'status':true,'Message':'Updated Successfully'}"));
+        profile = PROFILE.replaceAll(",'social':\\[.*\\]", "");
+        assertEquals("", saveUnchanged().get("platform"));
+
+        backend.close();
+        backend = new TestBackend();
+        openProfile();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(R.id.edtName, "Beena");
+        type(R.id.edtEmail, "b@example.org");
+        tap(R.id.female);
+        tap(R.id.tvdob);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.idleUntil(() -> true);
+        type(R.id.edtAddress, "House 22");
+        tap(R.id.tvNext);
+        assertTrue(shown() instanceof EditProfileOneFragment);
     }
 }
