@@ -118,16 +118,20 @@ public class RegisterTest {
         throw new AssertionError("no row " + row + " in " + list.getChildCount());
     }
 
-    @Test
-    public void newMemberRegistersInFourScreens() {
+    /** Signs in as the listed member with the OTP sent, as far as the first screen of four. */
+    private void signIn() {
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(R.id.edtusername, "9847000003");
         tap(R.id.ivNext);
         backend.idleUntilAsked("login.aspx", 1);
         type(R.id.edtpassword, "105577");
         tap(R.id.tvLogin);
-
         next(RegisterActivity.class);
+    }
+
+    @Test
+    public void newMemberRegistersInFourScreens() {
+        signIn();
         assertEquals("Chandran P", text(R.id.edtName));
         assertEquals("9847000003", text(R.id.tvMobile));
         tap(R.id.tvNext);
@@ -212,15 +216,9 @@ public class RegisterTest {
                 stored.getStringValue("name", ""), stored.getStringValue("address", "")));
     }
 
-    /** Signs in as the listed member and fills the first screen, as far as the second one. */
+    /** Signs in and fills the first screen, as far as the second one. */
     private void toStepTwo() {
-        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(R.id.edtusername, "9847000003");
-        tap(R.id.ivNext);
-        backend.idleUntilAsked("login.aspx", 1);
-        type(R.id.edtpassword, "105577");
-        tap(R.id.tvLogin);
-        next(RegisterActivity.class);
+        signIn();
         type(R.id.edtEmail, "chandran@example.org");
         tap(R.id.Male);
         tap(R.id.tvdob);
