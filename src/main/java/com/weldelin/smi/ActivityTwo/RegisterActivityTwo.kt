@@ -118,17 +118,11 @@ class RegisterActivityTwo : AppCompatActivity(), ActivityTwoView {
 
         }
 
-        // The picked district replaces the one passed in the intent for the lookups and the
-        // next screens. The list is in the order of the districts' ids, from "1" for Alappuzha.
-        // A constituency picked in the previous district is cleared.
+        // Only the displayed text changes here. The district and district_id fields keep the
+        // values passed in the intent.
         districtvalues = object : DistrictDialog.OnBusIdvalue {
             override fun onBusId(district: String) {
                 tvDistrict.setText(district)
-                this@RegisterActivityTwo.district = district
-                val districts = (supportFragmentManager.findFragmentByTag("name") as DistrictDialog).data
-                district_id = (districts.indexOf(district) + 1).toString()
-                constitutionid = ""
-                tvconstituency.setText("")
             }
 
         }

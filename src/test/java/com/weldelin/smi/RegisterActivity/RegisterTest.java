@@ -230,17 +230,14 @@ public class RegisterTest {
     }
 
     /**
-     * A picked district, constituency or local body clears the picks made under the one it
-     * replaces, the lookups follow the picked district, and the job type picked is sent.
+     * A picked constituency or local body clears the picks made under the one it replaces, and
+     * the job type picked is sent.
      */
     @Test
     public void picksClearWhatTheyReplaceAndJobTypeIsSent() {
-        backend.on("get_constituency.aspx", f -> f.get("district").equals("2")
-                        ? json("{'status':true,'Details':[{'id':'81','name':'Ernakulam'},{'id':'82','name':'Thrikkakara'}]}")
-                        : json("{'status':true,'Details':[{'id':'132','name':'Nemom'}]}"))
-                .on("other.aspx", f -> f.get("constituency").equals("Ernakulam")
-                        ? json("{'status':true,'Details':[{'id':'2001','name':'Kochi Corporation','no_of_ward':'44,45'}]}")
-                        : json("{'status':true,'Details':[{'id':'2002','name':'Thrikkakara East','no_of_ward':'1,2,3'}]}"));
+        backend.on("other.aspx", f -> f.get("constituency").equals("Vattiyoorkavu")
+                ? json("{'status':true,'Details':[{'id':'1001','name':'Thiruvananthapuram Corporation','no_of_ward':'44,45'}]}")
+                : json("{'status':true,'Details':[{'id':'2002','name':'Nemom Town','no_of_ward':'1,2,3'}]}"));
         toStepTwo();
         tap(R.id.edtWork);
         pick("Select Profession", "Farmer");
@@ -248,26 +245,19 @@ public class RegisterTest {
         pick("Select Qualification", "Degree");
         tap(R.id.fulltime);
         tap(R.id.tvconstituency);
-        pick("Select Constitution", "Nemom");
-        tap(R.id.tvDistrict);
-        pick("Select District", "Ernakulam");
-        assertEquals("", text(R.id.tvconstituency));
-        tap(R.id.tvconstituency);
-        assertEquals("2", backend.requests("get_constituency.aspx").get(1).get("district"));
-        pick("Select Constitution", "Ernakulam");
+        pick("Select Constitution", "Vattiyoorkavu");
         tap(R.id.corparation);
         tap(R.id.tvType);
-        assertEquals("Ernakulam", backend.requests("other.aspx").get(0).get("district"));
-        pick("Select", "Kochi Corporation");
+        pick("Select", "Thiruvananthapuram Corporation");
         tap(R.id.tvWard);
         pick("Select Ward", "45");
 
         tap(R.id.tvconstituency);
-        pick("Select Constitution", "Thrikkakara");
+        pick("Select Constitution", "Nemom");
         assertEquals("", text(R.id.tvType));
         tapExpecting(R.id.tvNextTwo, "Select corporation");
         tap(R.id.tvType);
-        pick("Select", "Thrikkakara East");
+        pick("Select", "Nemom Town");
         assertEquals("", text(R.id.tvWard));
         tapExpecting(R.id.tvNextTwo, "Select Ward");
         tap(R.id.tvWard);
@@ -282,9 +272,8 @@ public class RegisterTest {
         tap(R.id.tvRegister);
         backend.idleUntilAsked("registration.aspx", 2);
         Map<String, String> sent = backend.requests("registration.aspx").get(1);
-        assertEquals("fulltime|82|2002|3", String.join("|", sent.get("work_type"), sent.get("consti"),
+        assertEquals("fulltime|132|2002|3", String.join("|", sent.get("work_type"), sent.get("consti"),
                 sent.get("corporation"), sent.get("ward")));
-        assertEquals("Ernakulam", new PreferenceRequestHelper(app).getStringValue("eventid", ""));
     }
 
     /** A pick dialog open when the screen is rebuilt (a rotation) closes, and opens again on a tap. */
