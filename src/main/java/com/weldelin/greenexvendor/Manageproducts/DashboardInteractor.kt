@@ -34,8 +34,8 @@ class DashboardInteractor {
 
 
      /**
-      * Loads the first page. Transport failures and server-side rejections go to onError. A
-      * non-2xx response calls no listener method.
+      * Loads the first page. Transport failures, server-side rejections and non-2xx responses go
+      * to onError.
       */
      fun getProducts(state: String, district: String, branch: String, area: String, local: String, index: String, size: String, userId: String, key: String, category: String, listener: DashboardInteractor.OnLoginFinishedListener) {
        // The API takes area and local ahead of branch, which differs from this method's parameter
@@ -56,16 +56,19 @@ class DashboardInteractor {
                        listener.onProductsSuccess(response.body()?.data!!)
                    }
                    else{
-                       listener.onError(response.body()?.message!!)
+                       listener.onError(response.body()?.message ?: "There is some problem.Please try again")
                    }
+               }
+               else{
+                   listener.onError("There is some problem.Please try again")
                }
            }
        })
     }
 
     /**
-     * Loads a later page for the given index. Unlike getProducts, errors go to onFailure, and a
-     * rejection without a message calls nothing.
+     * Loads a later page for the given index. Unlike getProducts, errors (a non-2xx response too)
+     * go to onFailure, and a rejection without a message calls nothing.
      */
     fun getmoreProducts(state: String, district: String, branch: String, area: String, local: String, index: String, size: String, userId: String, key: String,category: String, listener: DashboardInteractor.OnLoginFinishedListener) {
         ApiClient.getClient.dashboard(state,district,area,local,branch,index,size,userId,key,category).enqueue(object : Callback<DashboardPojo>
@@ -92,6 +95,7 @@ class DashboardInteractor {
                 else
                 {
                     println("hhh.................isSuccessful......failed ........."+index)
+                    listener.onFailure("There is some problem.Please try again")
                 }
             }
         })

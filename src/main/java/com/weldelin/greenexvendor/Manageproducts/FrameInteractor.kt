@@ -29,6 +29,8 @@ class FrameInteractor {
                             } else {
                                 listener.onError("No Frame")
                             }
+                        } else {
+                            listener.onError("There is some problem.Please try again")
                         }
                     }
                     override fun onFailure(call: Call<FramePojo>, t: Throwable) {

@@ -28,6 +28,8 @@ class SplashInteractor {
                             } else {
                                 listener.onError("There is some problem.Please try again")
                             }
+                        } else {
+                            listener.onError("There is some problem.Please try again")
                         }
                     }
                     override fun onFailure(call: Call<VersionPojo>, t: Throwable) {

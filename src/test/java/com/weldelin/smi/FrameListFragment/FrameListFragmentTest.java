@@ -2,6 +2,7 @@ package com.weldelin.smi.FrameListFragment;
 
 import static com.weldelin.smi.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.weldelin.smi.SignedIn;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9: the frames from get_frame.aspx, frame_read.aspx clears their count, a row opens its frame. */
 @Config(qualifiers = "h1200dp")
@@ -37,5 +40,16 @@ public class FrameListFragmentTest extends SignedIn {
         Fragment frame = shown();
         assertTrue(frame instanceof FrameFragment);
         assertEquals(url, frame.getArguments().getString("url"));
+    }
+
+    /** Frames the server answers 404 stop the progress and say so. */
+    @Test
+    public void refusedFramesAreReported() {
+        backend.on("dashboard.aspx", "{\"status\":true,\"data\":[]}");
+        open("Member");
+        drawer(R.id.nav_camp);
+        backend.idleUntilAsked("get_frame.aspx", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("There is some problem.Please try again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.weldelin.smi.Login.LoginActivity;
 import com.weldelin.smi.MainActivity.MainActivity;
+import com.weldelin.smi.R;
 import com.weldelin.smi.TestBackend;
 import com.weldelin.smi.Utils.PreferenceRequestHelper;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1: the launcher asks for the version, then hands on to the login or the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,16 @@ public class SplashActivityTest {
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("1.20"));
+        assertFalse(splash.get().isFinishing());
+    }
+
+    /** A version request the server answers 404 stops the progress and says so; the splash stays. */
+    @Test
+    public void refusedVersionRequestIsReported() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        backend.idleUntilAsked("app_version.aspx", 1);
+        assertEquals("There is some problem.Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, splash.get().findViewById(R.id.pbSplash).getVisibility());
         assertFalse(splash.get().isFinishing());
     }
 }
