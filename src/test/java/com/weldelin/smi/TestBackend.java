@@ -76,6 +76,12 @@ public class TestBackend implements AutoCloseable {
         return this;
     }
 
+    /** The endpoint answers 404 again, as a server does for what it does not serve. */
+    public TestBackend off(String endpoint) {
+        answers.remove(endpoint);
+        return this;
+    }
+
     /** The path ("media/1.png") answers these bytes: the media a media URL points at. */
     public TestBackend serve(String path, byte[] body) {
         files.put(path, body);

@@ -72,6 +72,12 @@ class ArchivesFragment : Fragment(), DashboardlistView {
         setHasOptionsMenu(true)
     }
 
+    override fun onDestroy() {
+        // Answers that arrive after the screen is gone reach no view.
+        presenter.manageview = null
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // The MLA menu has no message item, so messagetextItemCount stays null there and the badge

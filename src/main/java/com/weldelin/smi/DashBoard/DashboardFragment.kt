@@ -38,8 +38,8 @@ import kotlinx.android.synthetic.main.fragment_dashboard.*
 
 class DashboardFragment : Fragment(), DashboardlistView {
 
-    private val key = ""
-    var position = 0
+    private var key = ""
+    var position = 3
 
     private  var area: String? = ""
     private var local: String? = ""
@@ -72,6 +72,12 @@ class DashboardFragment : Fragment(), DashboardlistView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+    }
+
+    override fun onDestroy() {
+        // Answers that arrive after the screen is gone reach no view.
+        presenter.manageview = null
+        super.onDestroy()
     }
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -117,8 +123,10 @@ class DashboardFragment : Fragment(), DashboardlistView {
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(key: String?): Boolean {
                     println("$key.......key")
-                    // A submitted query restarts at page "0" with 40 items. Returning false leaves
-                    // the SearchView's default submit handling in place.
+                    // A submitted query restarts at page "0" with 40 items, and later pages keep the
+                    // query. Returning false leaves the SearchView's default submit handling in place.
+                    this@DashboardFragment.key = key!!
+                    position = 3
                     presenter.getDashboard(state!!, district!!, branch!!, area!!, local!!, "0", "40", userId!!, key!!,category)
 
                     return false
@@ -220,9 +228,12 @@ class DashboardFragment : Fragment(), DashboardlistView {
     override fun showProductSuccess(data: List<DashboardDetails>) {
         try {
             // Each result builds a new adapter, so any rows appended by load-more are replaced.
+            // setRVLayoutManager then replaces this layout manager.
             rvList?.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
             adapter = DashboardAdapterNew(data.toMutableList<DashboardDetails?>(),requireActivity(),requireFragmentManager(), pm, sharecount,readMoreOption)
             rvList?.setAdapter(adapter)
+            setRVLayoutManager()
+            setRVScrollListener()
 
         }catch (e : Exception){
             e.printStackTrace()
@@ -283,7 +294,6 @@ class DashboardFragment : Fragment(), DashboardlistView {
     }
 
     private fun setRVScrollListener() {
-        mLayoutManager = LinearLayoutManager(activity)
         scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager)
         scrollListener.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
@@ -296,7 +306,8 @@ class DashboardFragment : Fragment(), DashboardlistView {
     private  fun LoadMoreData(){
         // The loading row is shown until hideSuccess or showMoreSuccess removes it.
         adapter.addLoadingView()
-        // position counts load-more pages, so the first scroll sends "1" with size "10".
+        // The first page's 40 rows are pages "0" to "3" of 10, so the first scroll sends "4"
+        // with size "10".
         position += 1
         println("start.....$position")
         presenter.getMoreDashboard(state!!, district!!, branch!!, area!!, local!!, position.toString(), "10",userId!!,key,category)

@@ -2,6 +2,7 @@ package com.weldelin.smi.DashBoard;
 
 import static com.weldelin.smi.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,14 @@ import com.weldelin.smi.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J5: the member's dashboard with its search, badges, message action and frame counter. */
 public class DashboardFragmentTest extends SignedIn {
@@ -83,5 +89,91 @@ public class DashboardFragmentTest extends SignedIn {
         openAs("MLA");
         assertNull(menu.findItem(R.id.action_message));
         assertEquals("MLA", backend.requests("notification.aspx").get(0).get("category"));
+    }
+
+    /** A first page refused (no status message) or answered 404 closes the progress and says so. */
+    @Test
+    public void refusedFirstPageIsReported() {
+        openAs("Member");
+        backend.idleUntilAsked("dashboard.aspx", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("There is some problem.Please try again", ShadowToast.getTextOfLatestToast());
+
+        backend.on("dashboard.aspx", "{\"status\":false}");
+        int toasts = ShadowToast.shownToastCount();
+        search("frame");
+        backend.idleUntilAsked("dashboard.aspx", 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    /** Scrolls the list until dashboard.aspx has been asked the given number of times. */
+    private Map<String, String> scrolledUntilAsked(int times) {
+        for (int i = 0; i < 200 && backend.requests("dashboard.aspx").size() < times; i++) {
+            list().scrollBy(0, 400);
+            shown();
+        }
+        backend.idleUntilAsked("dashboard.aspx", times);
+        return backend.requests("dashboard.aspx").get(times - 1);
+    }
+
+    /** Past the first 40 posts, each scroll to the end asks the next 10 for the search in force. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPagesForTheSearch() {
+        // 50 posts, page "index" of "size"
+        backend.on("dashboard.aspx", f -> {
+            int size = Integer.parseInt(f.get("size")), from = Integer.parseInt(f.get("index")) * size;
+            List<String> posts = new ArrayList<>();
+            for (int i = from + 1; i <= Math.min(from + size, 50); i++) posts.add(post(i, "Frame", "", "", ""));
+            return page(posts);
+        });
+        openAs("Member");
+        idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 40);
+        assertEquals("4 10 ", fields(scrolledUntilAsked(2), "index", "size", "key"));
+        idleUntil(() -> list().getAdapter().getItemCount() == 50);
+        list().scrollToPosition(40);
+        shown();
+        assertEquals("Post 41", ((TextView) list().findViewHolderForAdapterPosition(40).itemView
+                .findViewById(R.id.tvTitle)).getText().toString());
+
+        search("frame");
+        idleUntil(() -> list().getAdapter().getItemCount() == 40);
+        assertEquals("4 frame", fields(scrolledUntilAsked(4), "index", "key"));
+        idleUntil(() -> list().getAdapter().getItemCount() == 50);
+
+        // a page answered 404 takes its loading row away again
+        backend.off("dashboard.aspx");
+        assertEquals("5", scrolledUntilAsked(5).get("index"));
+        idleUntil(() -> list().getAdapter().getItemCount() == 50);
+    }
+
+    /** Answers that arrive after the member has left the dashboard, then the archives, reach neither. */
+    @Test
+    public void answersAfterLeavingReachNoScreen() {
+        menuBuilt.countDown();
+        CountDownLatch leftDashboard = new CountDownLatch(1), leftArchives = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        backend.on("frame_count.aspx", f -> {
+            held(leftDashboard);
+            answered.incrementAndGet();
+            return "{\"status\":true,\"Details\":[{\"Frame count\":\"4\"}]}";
+        }).on("dashboard.aspx", f -> {
+            held(f.get("index").equals("0") ? leftDashboard : leftArchives);
+            answered.incrementAndGet();
+            return "{\"status\":false,\"Message\":\"No posts\"}";
+        });
+        open("Member");
+        assertTrue(drawer(R.id.nav_alert) instanceof MessageFragment);
+        leftDashboard.countDown();
+        idleUntil(() -> answered.get() == 2);
+        backend.idleUntilAsked("dashboard.aspx", 1);
+
+        drawer(R.id.nav_archives);
+        backend.idleUntilAsked("dashboard.aspx", 2);
+        assertTrue(drawer(R.id.nav_alert) instanceof MessageFragment);
+        leftArchives.countDown();
+        idleUntil(() -> answered.get() == 3);
+        backend.idleUntilAsked("dashboard.aspx", 2);
+        assertTrue(shown() instanceof MessageFragment);
     }
 }
