@@ -148,9 +148,9 @@ class MainActivityFeed : Fragment(), DashboardlistView {
         {
             val structureslist = java.util.ArrayList<String>()
 
-            // A null other1 or platform throws a NullPointerException here. "a,b" becomes
-            // ["a","b"], "a" becomes ["a"] and "" becomes an empty list. Empty pieces are kept, so
-            // "a,,b" becomes ["a","","b"].
+            // A null other1 throws a NullPointerException here; a null platform reads as "". "a,b"
+            // becomes ["a","b"], "a" becomes ["a"] and "" becomes an empty list. Empty pieces are
+            // kept, so "a,,b" becomes ["a","","b"].
             @Suppress("NAME_SHADOWING") val split = data[ii]!!.other1!!
             if (split.isNotEmpty())
             {
@@ -167,7 +167,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
             }
 
             val socialplatform = java.util.ArrayList<String>()
-            @Suppress("NAME_SHADOWING") val split1 = data[ii]!!.platform!!
+            @Suppress("NAME_SHADOWING") val split1 = data[ii]!!.platform.orEmpty()
             if (split1.isNotEmpty())
             {
                 if (split1.contains(",")) {
@@ -273,7 +273,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
                 structureslist.add(split)
             }
             val socialplatform = java.util.ArrayList<String>()
-            @Suppress("NAME_SHADOWING") val split1 = data[ii]!!.platform!!
+            @Suppress("NAME_SHADOWING") val split1 = data[ii]!!.platform.orEmpty()
             if (split1.isNotEmpty())
             {
                 if (split1.contains(","))

@@ -138,4 +138,12 @@ public class MainActivityFeedTest {
         main.resume();
         assertTrue(video(list, 1).isPlaying());
     }
+
+    /** A post not yet shared anywhere comes with a null platform: it is a row all the same. */
+    @Test
+    public void unsharedPostIsARow() {
+        AutoPlayVideoRecyclerView list = openFeed(index -> page("3:Image").replace("\"platform\":\"\"", "\"platform\":null"));
+        assertEquals("Post 3", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tvTitle)).getText().toString());
+    }
 }
