@@ -124,7 +124,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val adminChannel: NotificationChannel
         adminChannel = NotificationChannel(
-            ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_LOW
+            ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_DEFAULT
         )
         adminChannel.description = adminChannelDescription
         adminChannel.enableLights(true)

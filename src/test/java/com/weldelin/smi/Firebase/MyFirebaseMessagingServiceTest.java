@@ -56,6 +56,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(app.getColor(R.color.red), shown.color);
         NotificationChannel channel = manager.getNotificationChannel(shown.getChannelId());
         assertEquals(Uri.parse("android.resource://com.weldelin.smi/" + R.raw.harpstring), channel.getSound());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, channel.getImportance()); // sounds
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
     }
