@@ -14,11 +14,13 @@ class TestApplication : MultiDexApplication() {
     }
     override fun onCreate() {
         super.onCreate()
-        // This replaces the default handler, so uncaught exceptions on every thread go to
-        // handleUncaughtException.
+        // Uncaught exceptions on every thread go to handleUncaughtException, then to the default
+        // handler this one replaces, which ends the crashed process.
+        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(object : Thread.UncaughtExceptionHandler {
             override fun uncaughtException(thread: Thread, e: Throwable) {
                 handleUncaughtException(thread, e);
+                defaultHandler?.uncaughtException(thread, e)
             }
         })
     }

@@ -124,34 +124,36 @@ class VedioFragment : Fragment(),DashboardlistView {
     }
 
     override fun showProductSuccess(data: List<DashboardDetails>) {
+        // An answer that arrives after the screen's view is gone has no list to show in.
+        if (view == null) return
 
         for (i in data.indices) {
 
             // Only the exact types "Video" and "Image" are kept and any other type is skipped. A
-            // null type, image1, heading or date throws here.
-            if (data[i].type!! == "Video") {
+            // null image1, heading or date is kept as null; the row shows it empty.
+            if (data[i].type == "Video") {
                 var image11 = data[i].image1
                 var Heading1 = data[i].heading
                 var date2 = data[i].date
                 modelList.add(
                         MyModel(
-                                image11!!,
+                                image11,
                                 null,
-                                Heading1!!,
-                                date2!!
+                                Heading1,
+                                date2
                         )
                 )
             } else {
-                if (data[i].type!! == "Image") {
+                if (data[i].type == "Image") {
                     var image11 = data[i].image1
                     var Heading1 = data[i].heading
                     var date2 = data[i].date
 
                     modelList.add(
                             MyModel(
-                                    image11!!,
-                                    Heading1!!,
-                                    date2!!
+                                    image11,
+                                    Heading1,
+                                    date2
                             )
                     )
                 }
@@ -160,7 +162,6 @@ class VedioFragment : Fragment(),DashboardlistView {
         }
 
 
-        // This throws if the fragment is no longer attached when the result arrives.
         mAdapter = AHVedioAdapter(modelList, activity!!)
 
         val manager = LinearLayoutManager(activity)
@@ -229,35 +230,34 @@ class VedioFragment : Fragment(),DashboardlistView {
     }
 
     override fun showMoreSuccess(data: List<DashboardDetails>) {
-        // A malformed item aborts the loop. Items added before it stay in modelList, and setLoaded
-        // is then not reached for this page.
+        // Items with a missing field are kept as in showProductSuccess.
         try{
             System.out.println("works more........")
             for (i in data.indices) {
 
-                if (data[i].type!! == "Video") {
+                if (data[i].type == "Video") {
                     var image11 = data[i].image1
                     var Heading1 = data[i].heading
                     var date2 = data[i].date
                     modelList.add(
                             MyModel(
-                                    image11!!,
+                                    image11,
                                     null,
-                                    Heading1!!,
-                                    date2!!
+                                    Heading1,
+                                    date2
                             )
                     )
                 } else {
-                    if (data[i].type!! == "Image") {
+                    if (data[i].type == "Image") {
                         var image11 = data[i].image1
                         var Heading1 = data[i].heading
                         var date2 = data[i].date
 
                         modelList.add(
                                 MyModel(
-                                        image11!!,
-                                        Heading1!!,
-                                        date2!!
+                                        image11,
+                                        Heading1,
+                                        date2
                                 )
                         )
                     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.weldelin.smi.Adapter.ShareDialogAdapter
 import com.weldelin.smi.R
 import kotlinx.android.synthetic.main.fragment_type_list.view.*
@@ -48,6 +50,11 @@ class ShareDialog(val data: List<String>, val position: Int) : DialogFragment() 
                 dismiss()
             }
         }
+
+        requireView().rvList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        val adapter = ShareDialogAdapter(requireActivity(), fragmentManager, data, position, ArrayList())
+        adapter.setBusInterface(busdetailsval)
+        requireView().rvList.adapter = adapter
 
     }
 

@@ -56,7 +56,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         list.get(position);
         list.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position,list.size());
+        notifyItemRangeChanged(position,list.size() - position);
     }
 
     public synchronized void updatePosition(T shareModel, int position) {
