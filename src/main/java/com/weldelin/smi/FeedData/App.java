@@ -19,9 +19,9 @@ public class App extends Application {
 	}
 
 	private HttpProxyCacheServer newProxy() {
-		// 1024 * 1024 = 1,048,576 bytes of cache.
+		// 1024 * 1024 * 1024 bytes (1 GB) of cache, room for videos.
 		return new HttpProxyCacheServer.Builder(this)
-				.maxCacheSize(1024 * 1024)
+				.maxCacheSize(1024 * 1024 * 1024)
 				.build();
 	}
 

@@ -214,10 +214,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val currentfragment: Fragment? = supportFragmentManager.findFragmentById(R.id.fl_container)
 
         // Back stack entries are popped first. After that, any screen other than the dashboard
-        // returns to the dashboard, so only back on the dashboard leaves.
+        // returns to the dashboard, so only back on the dashboard leaves, on a second press.
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
-        } else if (currentfragment is MainActivityFeed && !doubleBackToExitPressedOnce){
+        } else if (currentfragment is DashboardFragment && !doubleBackToExitPressedOnce){
             this.doubleBackToExitPressedOnce = true
             Toast.makeText(this, "Please click BACK again to exit.", Toast.LENGTH_SHORT).show()
 
