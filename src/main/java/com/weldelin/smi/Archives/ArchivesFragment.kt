@@ -179,6 +179,8 @@ class ArchivesFragment : Fragment(), DashboardlistView {
         }
         presenter.getCount(userId,category)
 
+        // The view is made again on return from a frame: paging starts again after page "4".
+        position = 4
         presenter.getDashboard(state,district,branch,area,local,"4","10",userId,key,category)
     }
 

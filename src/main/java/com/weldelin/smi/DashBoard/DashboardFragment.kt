@@ -203,7 +203,9 @@ class DashboardFragment : Fragment(), DashboardlistView {
         }
         presenter.getCount(userId!!,category)
         presenter.getframe(userId!!,category)
-        // The first page requests 40 items starting at "0"; load-more pages request 10.
+        // The first page requests 40 items starting at "0"; load-more pages request 10, from "4"
+        // again when the view is made again on return from a frame.
+        position = 3
         presenter.getDashboard(state!!, district!!, branch!!, area!!, local!!, "0", "40", userId!!, key,category)
 
     }

@@ -3,9 +3,11 @@ package com.weldelin.smi.Archives;
 import static com.weldelin.smi.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weldelin.smi.PhotoFrame.FrameFragment;
 import com.weldelin.smi.R;
 import com.weldelin.smi.SignedIn;
 
@@ -87,5 +89,23 @@ public class ArchivesFragmentTest extends SignedIn {
         idleUntil(() -> list.getAdapter().getItemCount() == 30);
         searched("camp");
         assertEquals("5 camp", fields(nextPage(), "index", "key"));
+    }
+
+    /** Back from a frame the archives open, paging starts again after page "4". */
+    @Test
+    public void backFromAFramePagesOnFromFour() {
+        pageArrives.countDown();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals("5", nextPage().get("index"));
+        idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(0);
+        shown();
+        list.getChildAt(0).findViewById(R.id.tvFrame).performClick();
+        assertTrue(shown() instanceof FrameFragment);
+        main.onBackPressed();
+        list = shown().requireView().findViewById(R.id.rvList);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals("4", asked().get(asked().size() - 1).get("index"));
+        assertEquals("5", nextPage().get("index"));
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.weldelin.smi.Message.MessageFragment;
+import com.weldelin.smi.PhotoFrame.FrameFragment;
 import com.weldelin.smi.R;
 import com.weldelin.smi.SignedIn;
 
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 /** J5: the member's dashboard with its search, badges, message action and frame counter. */
 public class DashboardFragmentTest extends SignedIn {
@@ -121,12 +123,13 @@ public class DashboardFragmentTest extends SignedIn {
     @Test
     public void scrollingToTheEndLoadsTheNextPagesForTheSearch() {
         // 50 posts, page "index" of "size"
-        backend.on("dashboard.aspx", f -> {
+        Function<Map<String, String>, String> posts50 = f -> {
             int size = Integer.parseInt(f.get("size")), from = Integer.parseInt(f.get("index")) * size;
             List<String> posts = new ArrayList<>();
             for (int i = from + 1; i <= Math.min(from + size, 50); i++) posts.add(post(i, "Frame", "", "", ""));
             return page(posts);
-        });
+        };
+        backend.on("dashboard.aspx", posts50);
         openAs("Member");
         idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 40);
         assertEquals("4 10 ", fields(scrolledUntilAsked(2), "index", "size", "key"));
@@ -145,6 +148,16 @@ public class DashboardFragmentTest extends SignedIn {
         backend.off("dashboard.aspx");
         assertEquals("5", scrolledUntilAsked(5).get("index"));
         idleUntil(() -> list().getAdapter().getItemCount() == 50);
+
+        // back from a frame, the first page is asked again and paging starts again after it
+        backend.on("dashboard.aspx", posts50);
+        list().scrollToPosition(0);
+        shown();
+        list().getChildAt(0).findViewById(R.id.tvFrame).performClick();
+        assertTrue(shown() instanceof FrameFragment);
+        main.onBackPressed();
+        idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 40);
+        assertEquals("4 frame", fields(scrolledUntilAsked(7), "index", "key"));
     }
 
     /** Answers that arrive after the member has left the dashboard, then the archives, reach neither. */
