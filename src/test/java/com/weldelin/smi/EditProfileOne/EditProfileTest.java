@@ -58,6 +58,7 @@ public class EditProfileTest {
                 .on("get_education.aspx", json("{'status':true,'data':[{'id':'4','name':'Degree'},{'id':'5','name':'PG'}]}"))
                 .on("get_constituency.aspx", json("{'status':true,'Details':[{'id':'81','name':'Ernakulam'},{'id':'82','name':'Thrikkakara'}]}"))
                 .on("other.aspx", json("{'status':true,'Details':[{'id':'2002','name':'Thrikkakara Municipality','no_of_ward':'1,2,3'}]}"))
+                .on("dashboard.aspx", json("{'status':true,'data':[]}")) // the dashboard the member comes back to
                 .on("update_profile.aspx", f -> {
                     profile = profile.replace("Beena Thomas", f.get("name"));
                     return json("{'status':true,'Message':'Updated Successfully'}");
