@@ -203,8 +203,10 @@ class DashboardFragment : Fragment(), DashboardlistView {
         }
         presenter.getCount(userId!!,category)
         presenter.getframe(userId!!,category)
-        // The first page requests 40 items starting at "0"; load-more pages request 10, from "4"
-        // again when the view is made again on return from a frame.
+        // The first page requests 40 items starting at "0"; load-more pages request 10. When the
+        // view is made again on return from a frame, the search shows cleared and so is the key,
+        // and pages start again from "4".
+        key = ""
         position = 3
         presenter.getDashboard(state!!, district!!, branch!!, area!!, local!!, "0", "40", userId!!, key,category)
 

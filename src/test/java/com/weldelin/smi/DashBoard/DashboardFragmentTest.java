@@ -149,7 +149,7 @@ public class DashboardFragmentTest extends SignedIn {
         assertEquals("5", scrolledUntilAsked(5).get("index"));
         idleUntil(() -> list().getAdapter().getItemCount() == 50);
 
-        // back from a frame, the first page is asked again and paging starts again after it
+        // back from a frame: the first page again, the search cleared, then pages from "4" again
         backend.on("dashboard.aspx", posts50);
         list().scrollToPosition(0);
         shown();
@@ -157,7 +157,7 @@ public class DashboardFragmentTest extends SignedIn {
         assertTrue(shown() instanceof FrameFragment);
         main.onBackPressed();
         idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 40);
-        assertEquals("4 frame", fields(scrolledUntilAsked(7), "index", "key"));
+        assertEquals("4 ", fields(scrolledUntilAsked(7), "index", "key"));
     }
 
     /** Answers that arrive after the member has left the dashboard, then the archives, reach neither. */
