@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public abstract class SignedIn {
 
     protected TestBackend backend;
     protected MainActivity main;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -52,7 +54,8 @@ public abstract class SignedIn {
         prefs.setValue("category", category);
         prefs.setValue("name", "Beena Thomas");
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
-        return main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return main = controller.get();
     }
 
     /** Taps a drawer entry and returns the screen it shows. */

@@ -12,7 +12,7 @@ import com.weldelin.smi.Adapter.ShareDialogAdapter
 import com.weldelin.smi.R
 import kotlinx.android.synthetic.main.fragment_type_list.view.*
 
-class ShareDialog(val data: List<String>, val position: Int) : DialogFragment() {
+class ShareDialog(val data: List<String> = listOf(), val position: Int = 0) : DialogFragment() {
 
     // Must be assigned through setBusId before a share option is picked, or reading this lateinit
     // field throws.
@@ -39,6 +39,9 @@ class ShareDialog(val data: List<String>, val position: Int) : DialogFragment() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its list and
+        // its caller's callback, so it closes; a tap on share opens a new one.
+        if (!::onBusidval.isInitialized) return dismiss()
 
         // The layout is shared with the other list dialogs, so each one sets its own heading.
         requireView().txtHeading.setText("Share on")

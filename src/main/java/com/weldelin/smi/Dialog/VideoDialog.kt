@@ -12,7 +12,7 @@ import com.weldelin.smi.R
 import kotlinx.android.synthetic.main.fragment_video.view.*
 import java.io.File
 
-class VideoDialog(var videourl: File) : DialogFragment(), View.OnClickListener {
+class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickListener {
 
     private lateinit var mediaController: MediaController
 
@@ -45,6 +45,9 @@ class VideoDialog(var videourl: File) : DialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt by the system after a rotation or a restore, the dialog has lost its file, so it
+        // closes; a tap on the row plays it again.
+        if (videourl == null) return dismiss()
 
         mediaController = MediaController(activity)
 

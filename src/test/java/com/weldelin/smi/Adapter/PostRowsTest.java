@@ -2,6 +2,7 @@ package com.weldelin.smi.Adapter;
 
 import static com.weldelin.smi.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,10 @@ public class PostRowsTest extends SignedIn {
         video.findViewById(R.id.videoimage).performClick();
         shown();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("name") instanceof VideoDialog);
+        controller.recreate(); // a rotation: the dialog, rebuilt without its file, closes
+        main = controller.get();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("name"));
+        list = rows(shown(), 3);
 
         list.getChildAt(2).findViewById(R.id.tvFrame).performClick();
         assertTrue(shown() instanceof FrameFragment);
