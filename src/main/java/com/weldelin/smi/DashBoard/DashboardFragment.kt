@@ -305,6 +305,7 @@ class DashboardFragment : Fragment(), DashboardlistView {
                 LoadMoreData()
             }
         })
+        rvList?.clearOnScrollListeners()
         rvList?.addOnScrollListener(scrollListener)
     }
     private  fun LoadMoreData(){
