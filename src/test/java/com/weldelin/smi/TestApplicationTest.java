@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: an exception nothing catches becomes a crash mail. */
+/** An exception nothing catches becomes a crash mail. */
 @RunWith(RobolectricTestRunner.class)
 public class TestApplicationTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J6: what a post row does lands on storage, in an intent to the platform app, and on the server. */
+/** What a post row does lands on storage, in an intent to the platform app, and on the server. */
 @Config(qualifiers = "h1600dp")
 public class PostRowsTest extends SignedIn {
 

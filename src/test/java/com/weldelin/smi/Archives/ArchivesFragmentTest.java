@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-/** J7: the archives, pages of 10 from page "4", with load-more, for the search in force. */
+/** The archives, pages of 10 from page "4", with load-more, for the search in force. */
 public class ArchivesFragmentTest extends SignedIn {
 
     private final CountDownLatch pageArrives = new CountDownLatch(1);

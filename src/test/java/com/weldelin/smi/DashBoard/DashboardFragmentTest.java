@@ -31,7 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
-/** J5: the member's dashboard with its search, badges, message action and frame counter. */
+/** The member's dashboard with its search, badges, message action and frame counter. */
 public class DashboardFragmentTest extends SignedIn {
 
     private final CountDownLatch menuBuilt = new CountDownLatch(1);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J10: the profile edited in four steps from the drawer's profile entry, saved, and shown again. */
+/** The profile edited in four steps from the drawer's profile entry, saved, and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

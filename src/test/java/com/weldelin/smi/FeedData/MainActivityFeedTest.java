@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/** J11: the feed, opened from the drawer, lists the member's posts, plays one video, reports shares. */
+/** The feed, opened from the drawer, lists the member's posts, plays one video, reports shares. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityFeedTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: MainActivity subscribes to the topic; a push message becomes a notification that opens it. */
+/** MainActivity subscribes to the topic; a push message becomes a notification that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the frames from get_frame.aspx, frame_read.aspx clears their count, a row opens its frame. */
+/** The frames from get_frame.aspx, frame_read.aspx clears their count, a row opens its frame. */
 @Config(qualifiers = "h1200dp")
 public class FrameListFragmentTest extends SignedIn {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: sign in with a mobile number and the OTP the server sent. */
+/** Sign in with a mobile number and the OTP the server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

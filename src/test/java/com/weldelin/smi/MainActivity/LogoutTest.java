@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: the drawer names the signed-in member and logs them out. */
+/** The drawer names the signed-in member and logs them out. */
 public class LogoutTest extends SignedIn {
 
     @Test

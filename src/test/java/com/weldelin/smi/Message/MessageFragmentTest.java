@@ -12,7 +12,7 @@ import com.weldelin.smi.SignedIn;
 
 import org.junit.Test;
 
-/** J8: the member's messages from message.aspx, then message_read.aspx marks them read. */
+/** The member's messages from message.aspx, then message_read.aspx marks them read. */
 public class MessageFragmentTest extends SignedIn {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14: PlayerActivity streams the "url" extra, shows its spinner while buffering, releases the player in onStop. */
+/** PlayerActivity streams the "url" extra, shows its spinner while buffering, releases the player in onStop. */
 public class PlayerActivityTest extends SignedIn {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: a listed member with no address signs in and registers in four screens. Next is tapped
+ * A listed member with no address signs in and registers in four screens. Next is tapped
  * before each field is given, so each screen's checks are seen in their order.
  */
 @RunWith(RobolectricTestRunner.class)

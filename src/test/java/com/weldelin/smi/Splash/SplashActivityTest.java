@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher asks for the version, then hands on to the login or the dashboard. */
+/** The launcher asks for the version, then hands on to the login or the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
