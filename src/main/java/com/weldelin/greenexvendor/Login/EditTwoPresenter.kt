@@ -7,8 +7,7 @@ import com.weldelin.smi.Pojo.ProfessionList
  * Presenter between EditTwoView and EditTwoInteractor. It passes itself as the listener, so every
  * interactor result comes back through the overrides below.
  */
-class EditTwoPresenter //constructor
-(var loginview: EditTwoView?, val loginInteractor: EditTwoInteractor) : EditTwoInteractor.OnLoginFinishedListener {
+class EditTwoPresenter(var loginview: EditTwoView?, val loginInteractor: EditTwoInteractor) : EditTwoInteractor.OnLoginFinishedListener {
 
     // Each callback forwards its data to the view and then hides the progress indicator. loginview
     // is nullable, so once it is null every call here is skipped.

@@ -4,9 +4,8 @@ package com.weldelin.greenexvendor.Login
  * Passes itself to LoginInteractor, so each login outcome arrives in one of the overrides below,
  * and each override then hides progress.
  */
-class LoginPresenter //constructor
-(var loginview: LoginView?,
- val loginInteractor: LoginInteractor) : LoginInteractor.OnLoginFinishedListener {
+class LoginPresenter(var loginview: LoginView?,
+                     val loginInteractor: LoginInteractor) : LoginInteractor.OnLoginFinishedListener {
     override fun onSuccess(area: String,
                            branch: String,
                            local: String,
