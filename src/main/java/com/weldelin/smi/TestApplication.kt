@@ -30,7 +30,6 @@ class TestApplication : MultiDexApplication() {
     ) {
         // Create new sendMail intent
         val crash = Log.getStackTraceString(e)
-        val msg = e.message
         val intent = Intent(Intent.ACTION_SEND)
         // The type "message/rfc822" offers only mail apps in the chooser.
         intent.type = "message/rfc822"

@@ -73,9 +73,7 @@ class EditTwoInteractor {
                     // An HTTP 2xx is not enough. The body's status flag decides between success
                     // and onFalse.
                     if(response.body()?.status!!){
-                        var details=response.body()?.details!!
-
-                        listener.onSuccess(details)
+                        listener.onSuccess(response.body()?.details!!)
                     }
                     else{
                         listener.onFalse()
@@ -108,9 +106,7 @@ class EditTwoInteractor {
                 if(response.isSuccessful){
 
                     if(response.body()?.status!!){
-                        var details=response.body()?.details!!
-
-                        listener.onConstiSuccess(details)
+                        listener.onConstiSuccess(response.body()?.details!!)
                     }
                     else{
                         listener.onFalse()
@@ -142,9 +138,7 @@ class EditTwoInteractor {
                 if(response.isSuccessful){
 
                     if(response.body()?.status!!){
-                        var details=response.body()?.data!!
-
-                        listener.onProSuccess(details)
+                        listener.onProSuccess(response.body()?.data!!)
                     }
                     else{
                         // Unlike onFalse, the server's message is passed on so it can be shown to
@@ -174,9 +168,7 @@ class EditTwoInteractor {
                 if(response.isSuccessful){
 
                     if(response.body()?.status!!){
-                        var details=response.body()?.data!!
-
-                        listener.onQualiSuccess(details)
+                        listener.onQualiSuccess(response.body()?.data!!)
                     }
                     else{
                         listener.onProFalse(response.body()?.message!!)
@@ -210,9 +202,7 @@ class EditTwoInteractor {
                 if(response.isSuccessful){
 
                     if(response.body()?.status!!){
-                        var details=response.body()?.data!!
-
-                        listener.onProSuccess2(details)
+                        listener.onProSuccess2(response.body()?.data!!)
                     }
                     else{
                         listener.onProFalse(response.body()?.message!!)
@@ -240,9 +230,7 @@ class EditTwoInteractor {
                 if(response.isSuccessful){
 
                     if(response.body()?.status!!){
-                        var details=response.body()?.data!!
-
-                        listener.onQualiSuccess2(details)
+                        listener.onQualiSuccess2(response.body()?.data!!)
                     }
                     else{
                         listener.onProFalse(response.body()?.message!!)
@@ -275,9 +263,7 @@ class EditTwoInteractor {
                 if(response.isSuccessful){
 
                     if(response.body()?.status!!){
-                        var details=response.body()?.details!!
-
-                        listener.onSuccess2(details)
+                        listener.onSuccess2(response.body()?.details!!)
                     }
                     else{
                         listener.onFalse()
@@ -308,9 +294,7 @@ class EditTwoInteractor {
                 if(response.isSuccessful){
 
                     if(response.body()?.status!!){
-                        var details=response.body()?.details!!
-
-                        listener.onConstiSuccess2(details)
+                        listener.onConstiSuccess2(response.body()?.details!!)
                     }
                     else{
                         listener.onFalse()

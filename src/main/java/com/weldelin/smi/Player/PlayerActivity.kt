@@ -97,9 +97,8 @@ class PlayerActivity: AppCompatActivity(), Player.EventListener {
         DefaultDataSourceFactory(this, "exoplayer-sample")
     }
     private fun buildMediaSource(uri: Uri): MediaSource {
-        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+        return ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(uri)
-        return mediaSource
     }
     private fun preparePlayer(videoUrl: String) {
         val uri = Uri.parse(videoUrl)
