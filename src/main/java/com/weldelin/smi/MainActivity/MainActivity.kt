@@ -98,7 +98,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val header = navView.getHeaderView(0)
 
-        name = header.findViewById<View>(R.id.txtName) as TextView
+        name = header.findViewById<TextView>(R.id.txtName)
         name.text = username
 
         // syncState runs after the listener is added, so the toolbar icon matches the drawer's
