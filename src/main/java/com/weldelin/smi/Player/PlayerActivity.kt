@@ -70,7 +70,7 @@ class PlayerActivity: AppCompatActivity(), Player.EventListener {
                 MIN_PLAYBACK_START_BUFFER,
                 MIN_PLAYBACK_RESUME_BUFFER
             )
-            .setTargetBufferBytes(-1)
+            .setTargetBufferBytes(DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES)
             .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl()
         val prgBar=findViewById<ProgressBar>(R.id.progressBar)
         // Shown before preparation so it covers the first buffering. onPlayerStateChanged hides it
