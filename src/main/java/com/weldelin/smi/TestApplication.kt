@@ -19,7 +19,7 @@ class TestApplication : MultiDexApplication() {
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(object : Thread.UncaughtExceptionHandler {
             override fun uncaughtException(thread: Thread, e: Throwable) {
-                handleUncaughtException(thread, e);
+                handleUncaughtException(thread, e)
                 defaultHandler?.uncaughtException(thread, e)
             }
         })

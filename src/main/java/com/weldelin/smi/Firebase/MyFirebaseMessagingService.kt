@@ -122,15 +122,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val adminChannelName = getString(R.string.notifications_admin_channel_name)
         val adminChannelDescription = getString(R.string.notifications_admin_channel_description)
 
-        val adminChannel: NotificationChannel
-        adminChannel = NotificationChannel(
+        val adminChannel = NotificationChannel(
             ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_DEFAULT
         )
         adminChannel.description = adminChannelDescription
         adminChannel.enableLights(true)
         adminChannel.lightColor = Color.RED
         val audioUri = Uri.parse("android.resource://$packageName/${R.raw.harpstring}")
-        adminChannel.setSound(audioUri, audioAttributes);
+        adminChannel.setSound(audioUri, audioAttributes)
         adminChannel.enableVibration(true)
         // Creating an existing channel id again does not change its sound or vibration. Changing
         // those needs a new channel id.
