@@ -102,7 +102,7 @@ interface ApiService {
     fun other(
         @Field("state") state: String?,
         @Field("district") district: String?,
-        @Field("type") status: String?,
+        @Field("type") type: String?,
         @Field("constituency") constituency: String?
     ): Call<OtherPojo>
 
