@@ -19,7 +19,7 @@ class TestApplication : MultiDexApplication() {
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(object : Thread.UncaughtExceptionHandler {
             override fun uncaughtException(thread: Thread, e: Throwable) {
-                handleUncaughtException(thread, e);
+                handleUncaughtException(thread, e)
                 defaultHandler?.uncaughtException(thread, e)
             }
         })
@@ -30,7 +30,6 @@ class TestApplication : MultiDexApplication() {
     ) {
         // Create new sendMail intent
         val crash = Log.getStackTraceString(e)
-        val msg = e.message
         val intent = Intent(Intent.ACTION_SEND)
         // The type "message/rfc822" offers only mail apps in the chooser.
         intent.type = "message/rfc822"
