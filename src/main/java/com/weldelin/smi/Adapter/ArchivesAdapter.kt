@@ -302,7 +302,7 @@ class ArchivesAdapter(
             holder.itemView.findViewById<ImageView?>(R.id.videoimage)?.visibility = View.VISIBLE
             val videoFileName = itemsCells.get(position)?.id.toString() + ".mp4"
             // Also sets videofilepath, which the video click below relies on.
-            val isVideoExist = _funCheckVideoFileExist(videoFileName)
+            val isVideoExist = checkVideoFileExist(videoFileName)
 
             if (itemsCells.get(position)?.image1 != null) {
                 if (holder.itemView.findViewById<ImageView>(R.id.videoimage) != null) {
@@ -357,7 +357,7 @@ class ArchivesAdapter(
         // Shares from that list therefore use this row's ivImage.
         shareinterface = object : PlatformAdapter.OnProductdetails {
             override fun onProduct(platform: String, myposition: Int) {
-                _funshareData(
+                shareData(
                     platform,
                     myposition,
                     holder.itemView.findViewById<ImageView>(R.id.ivImage)
@@ -446,7 +446,7 @@ class ArchivesAdapter(
         holder.itemView.findViewById<ImageView?>(R.id.videoimage)?.setOnClickListener {
             val videoFileName = itemsCells.get(position)?.id.toString() + ".mp4"
             // Must run before VideoDialog is built, because it assigns videofilepath.
-            val isVideoExist = _funCheckVideoFileExist(videoFileName)
+            val isVideoExist = checkVideoFileExist(videoFileName)
             if (itemsCells.get(position)?.type.equals("Video", ignoreCase = true)) {
                 if (isVideoExist!!) {
                     try {
@@ -533,7 +533,7 @@ class ArchivesAdapter(
      * Returns true only if "<id>.mp4" is in the SMI folder. As side effects, it creates that
      * folder and points videofilepath at the file even when the file is absent.
      */
-    private fun _funCheckVideoFileExist(videoFileName: String): Boolean? {
+    private fun checkVideoFileExist(videoFileName: String): Boolean? {
         var fileStatus = false
         val externalStorageDirectory: File = Environment.getExternalStorageDirectory()
         // Create a File for the output file.
@@ -570,11 +570,11 @@ class ArchivesAdapter(
         dialog = BottomSheetDialog(context)
         dialog.setContentView(view)
 
-        val comments_list = view.findViewById<View>(R.id.rvVariants) as RecyclerView
-        comments_list.layoutManager = LinearLayoutManager(activity)
+        val rvVariants = view.findViewById<View>(R.id.rvVariants) as RecyclerView
+        rvVariants.layoutManager = LinearLayoutManager(activity)
         val adapter = ShareDialogAdapter(activity, fm, platform, position,platformshared)
         adapter.setBusInterface(busdetailsval)
-        comments_list.adapter = adapter
+        rvVariants.adapter = adapter
 
         dialog.show()
     }
@@ -585,7 +585,7 @@ class ArchivesAdapter(
      * Maps the platform label to the package the share intent is limited to. A label not listed
      * here leaves sendpackage as set by the previous share.
      */
-    private fun _funshareData(platformtype: String, myposition: Int, ivInfo: ImageView) {
+    private fun shareData(platformtype: String, myposition: Int, ivInfo: ImageView) {
         if (platformtype == "WhatsApp") {
             sendpackage = "com.whatsapp"
         } else if (platformtype == "Facebook") {
@@ -606,13 +606,13 @@ class ArchivesAdapter(
         sharecount.onProduct(itemsCells.get(myposition)?.id!!, platformtype)
 
         if (itemsCells.get(myposition)?.type.equals("Image", ignoreCase = true)) {
-            _funShareImage(itemsCells.get(myposition)!!, ivInfo)
+            shareImage(itemsCells.get(myposition)!!, ivInfo)
         } else if (itemsCells.get(myposition)?.type.equals("Video", ignoreCase = true)) {
             // Only Image and Video rows are shared. Other types are counted but send nothing.
-            _funShareVideo(itemsCells.get(myposition)!!)
+            shareVideo(itemsCells.get(myposition)!!)
         }
     }
-    private fun _funShareVideo(feed: DashboardDetails) {
+    private fun shareVideo(feed: DashboardDetails) {
         // Clears the VM policy so Uri.fromFile can be put in the share intent without StrictMode
         // throwing.
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
@@ -647,8 +647,8 @@ class ArchivesAdapter(
 
     }
 
-    private fun _funShareImage(feed: DashboardDetails, ivInfo: ImageView) {
-        // Clears the VM policy for the same reason as in _funShareVideo.
+    private fun shareImage(feed: DashboardDetails, ivInfo: ImageView) {
+        // Clears the VM policy for the same reason as in shareVideo.
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
 
         Glide
@@ -663,7 +663,7 @@ class ArchivesAdapter(
                 ) {
                     ivInfo.setImageBitmap(resource);
                     // Every image share rewrites "<id>.jpg" and reports a "download" in addition
-                    // to the platform share counted in _funshareData; if it can't be written,
+                    // to the platform share counted in shareData; if it can't be written,
                     // nothing is sent.
                     val path = saveImage(resource, feed.id!!) ?: return
                     sharecount.onProduct(feed.id!!, "download")

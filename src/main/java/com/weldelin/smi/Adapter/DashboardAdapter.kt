@@ -313,7 +313,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
         holder.itemView.findViewById<ImageView>(R.id.ivImage).setOnClickListener {
 
             if (itemsCells[position]?.image1!!.contains(".mp4")) {
-                MyDialog2(activity, fm, itemsCells[position]?.image1!!)
+                showVideoDialog(activity, fm, itemsCells[position]?.image1!!)
             }
         }
 
@@ -618,7 +618,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
      * Plays the given URL in a dialog. The ivclose click stops the player before dismissing.
      * Closing the dialog any other way skips stop().
      */
-    private fun MyDialog2(
+    private fun showVideoDialog(
         activity: FragmentActivity,
         fm: FragmentManager,
         image1: String

@@ -256,7 +256,7 @@ class DashboardAdapterNew(
             val videofilename = itemsCells[position]?.id + ".mp4"
             // Besides answering, this call sets videofilepath to this row's file whenever the SMI
             // folder is available.
-            val videochecking = _funCheckVideoFileExist(videofilename)
+            val videochecking = checkVideoFileExist(videofilename)
             if (itemsCells[position]?.image1!=null  ) {
                 if (holder.itemView.findViewById<ImageView>(R.id.videoimage) != null) {
                     // A saved video is blurred from the local file, otherwise from the remote thumbnail
@@ -264,11 +264,11 @@ class DashboardAdapterNew(
                         val path = Environment.getExternalStorageDirectory()
                         val directory = File(path, "SMI")
                         val rootFolderPath = directory.absolutePath
-                        val m = File(rootFolderPath, videofilename)
+                        val videoFile = File(rootFolderPath, videofilename)
                             Glide.with(activity)
                                 .asBitmap()
                                 .apply(RequestOptions().transform(BlurTransformation(30)))
-                                .load(m.absolutePath)
+                                .load(videoFile.absolutePath)
                                 .into(holder.itemView.findViewById<ImageView>(R.id.videoimage))
 
                     } else {
@@ -298,7 +298,7 @@ class DashboardAdapterNew(
         // own ivImage even though the next bind overwrites this field.
         shareinterface = object: PlatformAdapter.OnProductdetails{
             override fun onProduct(platform: String, myposition: Int) {
-                _funshareData(platform, myposition,holder.itemView.findViewById<ImageView>(R.id.ivImage))
+                shareData(platform, myposition,holder.itemView.findViewById<ImageView>(R.id.ivImage))
             }
         }
         holder. itemView.findViewById<TextView>(R.id.tvFrame)?.setOnClickListener {
@@ -365,7 +365,7 @@ class DashboardAdapterNew(
         // before VideoDialog reads it; when the check returns false the field is not read.
         holder.itemView.findViewById<ImageView>(R.id.videoimage)?.setOnClickListener {
             val videofilename = itemsCells[position]?.id + ".mp4"
-            val videochecking = _funCheckVideoFileExist(videofilename)
+            val videochecking = checkVideoFileExist(videofilename)
             if (itemsCells[position]?.type.equals("Video", true)) {
                 // A saved video plays from the local file, otherwise it is streamed
                 if (videochecking!!){
@@ -458,7 +458,7 @@ class DashboardAdapterNew(
      * Returns false when the SMI folder can't be created; otherwise videofilepath is set to the
      * candidate file even when that file doesn't exist.
      */
-    private fun _funCheckVideoFileExist(videofilename: String): Boolean? {
+    private fun checkVideoFileExist(videofilename: String): Boolean? {
         val videochecking:Boolean
         val path = Environment.getExternalStorageDirectory()
         var directory : File = File(path, "SMI")
@@ -500,7 +500,7 @@ class DashboardAdapterNew(
      * Names are matched case-sensitively; a name not listed keeps the package chosen by the
      * previous call.
      */
-    private fun _funshareData (platformtype: String, myposition: Int, ivInfo: ImageView) {
+    private fun shareData(platformtype: String, myposition: Int, ivInfo: ImageView) {
         if (platformtype.equals("WhatsApp")) {
             sendpackage = "com.whatsapp"
         } else if (platformtype.equals("Facebook")) {
@@ -522,16 +522,16 @@ class DashboardAdapterNew(
         // nor Video.
         sharecount.onProduct(itemsCells[myposition]?.id!!,platformtype)
         if (itemsCells[myposition]?.type.equals("Image", true)) {
-            _funShareImage(itemsCells[myposition]!!, ivInfo)
+            shareImage(itemsCells[myposition]!!, ivInfo)
         } else if (itemsCells[myposition]?.type.equals("Video", true)) {
-            _funShareVideo(itemsCells[myposition]!!)
+            shareVideo(itemsCells[myposition]!!)
         }
     }
 
     /**
      * Shares only a video already saved under SMI; if none is saved, nothing is sent.
      */
-    private fun _funShareVideo(feed: DashboardDetails) {
+    private fun shareVideo(feed: DashboardDetails) {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         val videofilename = feed.id + ".mp4"
         val videofilepath: File
@@ -560,7 +560,7 @@ class DashboardAdapterNew(
      * Every image share saves the picture again as SMI/<id>.jpg, replacing any earlier copy, and
      * reports a "download"; if it can't be written, nothing is sent.
      */
-    private fun _funShareImage(feed: DashboardDetails,ivInfo: ImageView) {
+    private fun shareImage(feed: DashboardDetails,ivInfo: ImageView) {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         Glide.with(activity)
             .asBitmap()
