@@ -87,14 +87,14 @@ class ArchivesFragment : Fragment(), DashboardlistView {
         } else {
             inflater.inflate(R.menu.home_menu, menu)
             val item = menu.findItem(R.id.action_message)
-            val menuTemp = item.actionView
-            messagetextItemCount = menuTemp.findViewById(R.id.message_badge) as TextView
+            val messageView = item.actionView
+            messagetextItemCount = messageView.findViewById(R.id.message_badge) as TextView
         }
-        val itemTemp = menu.findItem(R.id.action_notification)
-        val menuTemp = itemTemp.actionView
-        notificationtextItemCount = menuTemp.findViewById(R.id.notification_badge) as TextView
-        val ivnotification = menuTemp.findViewById(R.id.ivnotification) as ImageView
-        val item1 = menu.findItem(R.id.action_search)
+        val notificationItem = menu.findItem(R.id.action_notification)
+        val notificationView = notificationItem.actionView
+        notificationtextItemCount = notificationView.findViewById(R.id.notification_badge) as TextView
+        val ivnotification = notificationView.findViewById(R.id.ivnotification) as ImageView
+        val searchItem = menu.findItem(R.id.action_search)
         // Same guard as above, because findItem would return null for action_message in the MLA
         // menu.
         if (!category.equals("MLA")) {
@@ -103,8 +103,8 @@ class ArchivesFragment : Fragment(), DashboardlistView {
                 fragmentManager?.beginTransaction()?.replace(R.id.fl_container, MessageFragment())?.commit()
             }
         }
-        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
-        val sv = item1.actionView as SearchView
+        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
+        val sv = searchItem.actionView as SearchView
         // Lets the expanded search field take the full toolbar width.
         sv.setMaxWidth(Integer.MAX_VALUE)
         sv.setQueryHint("Search")

@@ -85,8 +85,8 @@ class DashboardFragment : Fragment(), DashboardlistView {
         // and every later badge update checks the category first.
         if (category != "MLA"){
             inflater.inflate(R.menu.home_menu, menu)
-            val menuItem1: MenuItem = menu.findItem(R.id.action_message)
-            messagetextItemCount = menuItem1.actionView.findViewById<View>(R.id.message_badge) as TextView
+            val messageItem: MenuItem = menu.findItem(R.id.action_message)
+            messagetextItemCount = messageItem.actionView.findViewById<View>(R.id.message_badge) as TextView
         }else{
             inflater.inflate(R.menu.home_menu_mla, menu)
         }
@@ -95,16 +95,16 @@ class DashboardFragment : Fragment(), DashboardlistView {
 
         // Both menu layouts must define action_notification and action_search, because these
         // lookups run for every category.
-        val menuItem2: MenuItem = menu.findItem(R.id.action_notification)
-        val actionView1: View = menuItem2.actionView
-        notificationtextItemCount=actionView1.findViewById<View>(R.id.notification_badge) as TextView
-        val iv_notification: ImageView =actionView1.findViewById<View>(R.id.ivnotification) as ImageView
+        val notificationItem: MenuItem = menu.findItem(R.id.action_notification)
+        val notificationView: View = notificationItem.actionView
+        notificationtextItemCount=notificationView.findViewById<View>(R.id.notification_badge) as TextView
+        val iv_notification: ImageView =notificationView.findViewById<View>(R.id.ivnotification) as ImageView
         val searchItem: MenuItem = menu.findItem(R.id.action_search)
 
 
        if (category != "MLA"){
-           val menuItem4: MenuItem = menu.findItem(R.id.action_message)
-           menuItem4.actionView.setOnClickListener(object : View.OnClickListener{
+           val messageItem: MenuItem = menu.findItem(R.id.action_message)
+           messageItem.actionView.setOnClickListener(object : View.OnClickListener{
                override fun onClick(v: View?) {
                    fragmentManager?.beginTransaction()?.replace(R.id.fl_container, MessageFragment())?.commit()
                }
