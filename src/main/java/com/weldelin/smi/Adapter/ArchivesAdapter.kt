@@ -139,16 +139,12 @@ class ArchivesAdapter(
         // Type 0 is a feed row and any other type is the loading spinner. This matches
         // getItemViewType.
         return if (viewType == 0) {
-            var mViewHolder: RecyclerView.ViewHolder
             val v1 = LayoutInflater.from(parent.context).inflate(R.layout.row_feed, parent, false)
-            mViewHolder = ItemViewHolder(v1)
-            return mViewHolder
+            ItemViewHolder(v1)
         } else {
-            var mViewHolder: RecyclerView.ViewHolder
             val v1 =
                 LayoutInflater.from(mcontext).inflate(R.layout.progress_loading, parent, false)
-            mViewHolder = LoadingViewHolder(v1)
-            return mViewHolder
+            LoadingViewHolder(v1)
         }
     }
 
@@ -503,17 +499,12 @@ class ArchivesAdapter(
         holder.itemView.findViewById<RecyclerView?>(R.id.rv_platform)?.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL,false)
 
 
-        var categories = cate + "...........vvv............platform"
-        println(categories)
-        var platforms = platformadded + "..........vvv.............platformshared"
-        println(platforms)
-        var postion=position.toString() + ".........vvv..............position"
-        println(postion)
+        println(cate + "...........vvv............platform")
+        println(platformadded + "..........vvv.............platformshared")
+        println(position.toString() + ".........vvv..............position")
 
-        var itemsCellsPlat= itemsCells.get(position)?.platform+".......vvv................itemsCells.get(position)?.platform"
-        println(itemsCellsPlat)
-        var itemsCellsPos= itemsCells.size.toString() + "............vvv...........platform"
-        println(itemsCellsPos)
+        println(itemsCells.get(position)?.platform+".......vvv................itemsCells.get(position)?.platform")
+        println(itemsCells.size.toString() + "............vvv...........platform")
 
 
 

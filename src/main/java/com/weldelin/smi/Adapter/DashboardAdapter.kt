@@ -631,8 +631,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
         // Autoplay is set before the source, so playback starts as soon as the source is ready.
         mDialogView.findViewById<BetterVideoPlayer>(R.id.bvp1).setAutoPlay(true)
         val player = mDialogView.findViewById<BetterVideoPlayer>(R.id.bvp1)
-        val videourl = image1
-        val uri = Uri.parse(videourl)
+        val uri = Uri.parse(image1)
         player.setSource(uri)
         mDialogView.findViewById<ImageView>(R.id.ivclose).setOnClickListener {
             mDialogView.findViewById<BetterVideoPlayer>(R.id.bvp1).stop()

@@ -62,8 +62,7 @@ class ArchivesFragment : Fragment(), DashboardlistView {
     private lateinit var readMoreOption: ReadMoreOption
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_dashboard, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_dashboard, container, false)
     }
 
 

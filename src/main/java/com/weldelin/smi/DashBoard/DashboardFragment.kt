@@ -63,10 +63,7 @@ class DashboardFragment : Fragment(), DashboardlistView {
     private val presenter = DashboardPresenter(this, DashboardInteractor())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view=inflater.inflate(R.layout.fragment_dashboard, container, false)
-
-
-        return view
+        return inflater.inflate(R.layout.fragment_dashboard, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
