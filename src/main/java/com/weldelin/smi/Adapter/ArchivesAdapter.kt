@@ -139,12 +139,12 @@ class ArchivesAdapter(
         // Type 0 is a feed row and any other type is the loading spinner. This matches
         // getItemViewType.
         return if (viewType == 0) {
-            val v1 = LayoutInflater.from(parent.context).inflate(R.layout.row_feed, parent, false)
-            ItemViewHolder(v1)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.row_feed, parent, false)
+            ItemViewHolder(itemView)
         } else {
-            val v1 =
+            val itemView =
                 LayoutInflater.from(mcontext).inflate(R.layout.progress_loading, parent, false)
-            LoadingViewHolder(v1)
+            LoadingViewHolder(itemView)
         }
     }
 
