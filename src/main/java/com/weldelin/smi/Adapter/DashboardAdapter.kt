@@ -82,7 +82,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
             override fun run() {
                 itemsCells.add(null)
                 // size - 1 is the index of the null footer just appended.
-                notifyItemInserted(itemsCells!!.size - 1)
+                notifyItemInserted(itemsCells.size - 1)
             }
         })
     }
@@ -95,7 +95,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
     fun removeLoadingView() {
         //Remove loading item
         if (itemsCells.size != 0) {
-            itemsCells.removeAt(itemsCells!!.size - 1)
+            itemsCells.removeAt(itemsCells.size - 1)
             // After the removal, size equals the old last index. With 5 entries, index 4 is
             // removed and 4 is reported.
             notifyItemRemoved(itemsCells.size)

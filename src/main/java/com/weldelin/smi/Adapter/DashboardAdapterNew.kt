@@ -431,10 +431,10 @@ class DashboardAdapterNew(
         if (itemsCells[position]?.platform!=null){
             adapter =
                PlatformAdapter(
-                   platforms!!,
+                   platforms,
                    activity,
                    fm,
-                   platformshared!!,
+                   platformshared,
                    shareinterface,
                    position,
                    itemsCells[position]?.platform!!,

@@ -226,7 +226,7 @@ class ArchivesFragment : Fragment(), DashboardlistView {
         override fun showMoreSuccess(data: List<DashboardDetails>) {
             try {
                 adapter.removeLoadingView()
-                adapter!!.addData(data)
+                adapter.addData(data)
                 scrollListener.setLoaded()
                 view!!.rvList.post(Runnable { adapter.notifyDataSetChanged() })
             }catch (e:Exception){

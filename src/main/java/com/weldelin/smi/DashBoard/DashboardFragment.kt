@@ -124,7 +124,7 @@ class DashboardFragment : Fragment(), DashboardlistView {
                     // query. Returning false leaves the SearchView's default submit handling in place.
                     this@DashboardFragment.key = key!!
                     position = 3
-                    presenter.getDashboard(state!!, district!!, branch!!, area!!, local!!, "0", "40", userId!!, key!!,category)
+                    presenter.getDashboard(state!!, district!!, branch!!, area!!, local!!, "0", "40", userId!!, key,category)
 
                     return false
                 }
@@ -286,7 +286,7 @@ class DashboardFragment : Fragment(), DashboardlistView {
     // This needs a non-empty list whose first item has a frameCount. Otherwise the !! throws.
     override fun onFrameCount(details: List<FrameCountDetail>?) {
 
-        (activity as MainActivity?)!!.frameCount(details?.get(0)?.frameCount!!)
+        (activity as MainActivity).frameCount(details?.get(0)?.frameCount!!)
     }
     private fun setRVLayoutManager() {
         mLayoutManager = LinearLayoutManager(activity)
