@@ -158,7 +158,7 @@ class DashboardAdapterNew(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (itemsCells[position] == null)  return 1 else return 0
+        return if (itemsCells[position] == null) 1 else 0
     }
 
     /**
