@@ -40,6 +40,7 @@ import com.downloader.OnStartOrResumeListener
 import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.downloader.Status
+import com.weldelin.greenexvendor.Pagination.Constant
 import com.weldelin.smi.Dialog.ShareDialog
 import com.weldelin.smi.Dialog.VideoDialog
 import com.weldelin.smi.PhotoFrame.FrameFragment
@@ -138,7 +139,7 @@ class ArchivesAdapter(
 
         // Type 0 is a feed row and any other type is the loading spinner. This matches
         // getItemViewType.
-        return if (viewType == 0) {
+        return if (viewType == Constant.VIEW_TYPE_ITEM) {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.row_feed, parent, false)
             ItemViewHolder(itemView)
         } else {
@@ -154,7 +155,7 @@ class ArchivesAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Null entries are loading rows (type 1). Every other entry is a feed row (type 0).
-        return if (itemsCells[position] == null) 1 else 0
+        return if (itemsCells[position] == null) Constant.VIEW_TYPE_LOADING else Constant.VIEW_TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -39,6 +39,7 @@ import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.downloader.Status
 import com.downloader.utils.Utils
+import com.weldelin.greenexvendor.Pagination.Constant
 import com.weldelin.smi.Dialog.ShareDialog
 import com.weldelin.smi.Pojo.DashboardDetails
 import com.weldelin.smi.R
@@ -110,7 +111,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
         // Kept for the share and download callbacks. It is set before any bind, because binding
         // always follows view holder creation.
         mcontext = parent.context;
-        return if (viewType == 0) {
+        return if (viewType == Constant.VIEW_TYPE_ITEM) {
             ItemViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(
@@ -138,12 +139,12 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
      * A null entry is the loading footer (type 1). Any other entry is a content row (type 0).
      */
     override fun getItemViewType(position: Int): Int {
-        return if (itemsCells[position] == null) 1 else 0
+        return if (itemsCells[position] == null) Constant.VIEW_TYPE_LOADING else Constant.VIEW_TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The loading footer (a null entry) has no post and none of a content row's views.
-        if (holder.itemViewType != 0) return
+        if (holder.itemViewType != Constant.VIEW_TYPE_ITEM) return
         // This is rebuilt on every bind and captures this bind's holder and position. The dialog's
         // myposition picks the file to share, while the caption text is read from the captured
         // position.
@@ -319,7 +320,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
 
 
         // Only content rows get text and image bindings. The loading row has no such views.
-        if (holder.itemViewType == 0) {
+        if (holder.itemViewType == Constant.VIEW_TYPE_ITEM) {
             if (itemsCells[position]?.heading!!.length==0) {
                 holder.itemView.findViewById<TextView>(R.id.tvTitle).visibility =  View.GONE
             } else {

@@ -39,6 +39,7 @@ import com.downloader.OnProgressListener
 import com.downloader.OnStartOrResumeListener
 import com.downloader.PRDownloader
 import com.downloader.Progress
+import com.weldelin.greenexvendor.Pagination.Constant
 import com.weldelin.smi.Dialog.ShareDialog
 import com.weldelin.smi.Dialog.VideoDialog
 import com.weldelin.smi.PhotoFrame.FrameFragment
@@ -142,7 +143,7 @@ class DashboardAdapterNew(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         println("..................adp ....working")
         mcontext = parent.context
-        return if (viewType == 0) {
+        return if (viewType == Constant.VIEW_TYPE_ITEM) {
             val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_feed, parent, false)
             ItemViewHolder(itemView)
@@ -158,7 +159,7 @@ class DashboardAdapterNew(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (itemsCells[position] == null) 1 else 0
+        return if (itemsCells[position] == null) Constant.VIEW_TYPE_LOADING else Constant.VIEW_TYPE_ITEM
     }
 
     /**
