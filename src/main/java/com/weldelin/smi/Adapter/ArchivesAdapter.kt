@@ -832,7 +832,7 @@ fun retriveVideoFrameFromVideo(videoPath: String?): Bitmap? {
         mediaMetadataRetriever = MediaMetadataRetriever()
         // The overload with a headers map is available from API 14 and accepts remote URLs as well
         // as local paths.
-        if (Build.VERSION.SDK_INT >= 14) mediaMetadataRetriever.setDataSource(videoPath, HashMap<String?, String?>()) else mediaMetadataRetriever.setDataSource(videoPath)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) mediaMetadataRetriever.setDataSource(videoPath, HashMap<String?, String?>()) else mediaMetadataRetriever.setDataSource(videoPath)
         // The time is in microseconds, so 1 asks for the frame closest to the very start.
         bitmap = mediaMetadataRetriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST)
     } catch (e: Exception) {

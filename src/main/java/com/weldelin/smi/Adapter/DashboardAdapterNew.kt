@@ -723,7 +723,7 @@ class DashboardAdapterNew(
             mediaMetadataRetriever = MediaMetadataRetriever()
             // The overload with a header map is used from SDK 14 on; the map is empty, so no
             // headers are sent.
-            if (Build.VERSION.SDK_INT >= 14) mediaMetadataRetriever.setDataSource(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) mediaMetadataRetriever.setDataSource(
                 videoPath,
                 HashMap()
             ) else mediaMetadataRetriever.setDataSource(videoPath)
