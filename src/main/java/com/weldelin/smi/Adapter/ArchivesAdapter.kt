@@ -470,13 +470,13 @@ class ArchivesAdapter(
         val pla: MutableList<String> = ArrayList<String>()
         cat.clear()
         pla.clear()
-        val cate: MutableList<String> = ArrayList<String>()
+        val platforms: MutableList<String> = ArrayList<String>()
         // other1 is a comma-separated list, so "a,b" becomes ["a", "b"] and "a" becomes ["a"].
         if (itemsCells.get(position)?.other1 != null && !itemsCells.get(position)?.other1?.isEmpty()!!) {
             if (itemsCells.get(position)?.other1?.contains(",")!!) {
-                cate.addAll(itemsCells.get(position)?.other1?.split(",")!!)
+                platforms.addAll(itemsCells.get(position)?.other1?.split(",")!!)
             } else {
-                cate.add(itemsCells.get(position)?.other1!!)
+                platforms.add(itemsCells.get(position)?.other1!!)
             }
         }
 
@@ -500,7 +500,7 @@ class ArchivesAdapter(
         holder.itemView.findViewById<RecyclerView?>(R.id.rv_platform)?.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL,false)
 
 
-        println(cate + "...........vvv............platform")
+        println(platforms + "...........vvv............platform")
         println(platformadded + "..........vvv.............platformshared")
         println(position.toString() + ".........vvv..............position")
 
@@ -513,7 +513,7 @@ class ArchivesAdapter(
         if (itemsCells.get(position)?.platform != null) {
             // Both lists were created as ArrayList above, so these casts hold.
             adapter =
-                PlatformAdapter(cate as ArrayList<String>, activity, fm, platformadded as ArrayList<String>, shareinterface,
+                PlatformAdapter(platforms as ArrayList<String>, activity, fm, platformadded as ArrayList<String>, shareinterface,
                     position, itemsCells.get(position)?.platform!!, itemsCells)
         } else adapter = null
         holder.itemView.findViewById<RecyclerView?>(R.id.rv_platform)?.adapter = adapter
