@@ -40,6 +40,7 @@ import com.downloader.OnStartOrResumeListener
 import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.downloader.Status
+import com.weldelin.greenexvendor.Pagination.Constant
 import com.weldelin.smi.Dialog.ShareDialog
 import com.weldelin.smi.Dialog.VideoDialog
 import com.weldelin.smi.PhotoFrame.FrameFragment
@@ -138,17 +139,13 @@ class ArchivesAdapter(
 
         // Type 0 is a feed row and any other type is the loading spinner. This matches
         // getItemViewType.
-        return if (viewType == 0) {
-            var mViewHolder: RecyclerView.ViewHolder
-            val v1 = LayoutInflater.from(parent.context).inflate(R.layout.row_feed, parent, false)
-            mViewHolder = ItemViewHolder(v1)
-            return mViewHolder
+        return if (viewType == Constant.VIEW_TYPE_ITEM) {
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.row_feed, parent, false)
+            ItemViewHolder(itemView)
         } else {
-            var mViewHolder: RecyclerView.ViewHolder
-            val v1 =
+            val itemView =
                 LayoutInflater.from(mcontext).inflate(R.layout.progress_loading, parent, false)
-            mViewHolder = LoadingViewHolder(v1)
-            return mViewHolder
+            LoadingViewHolder(itemView)
         }
     }
 
@@ -158,7 +155,7 @@ class ArchivesAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Null entries are loading rows (type 1). Every other entry is a feed row (type 0).
-        return if (itemsCells[position] == null) 1 else 0
+        return if (itemsCells[position] == null) Constant.VIEW_TYPE_LOADING else Constant.VIEW_TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -302,7 +299,7 @@ class ArchivesAdapter(
             holder.itemView.findViewById<ImageView?>(R.id.videoimage)?.visibility = View.VISIBLE
             val videoFileName = itemsCells.get(position)?.id.toString() + ".mp4"
             // Also sets videofilepath, which the video click below relies on.
-            val isVideoExist = _funCheckVideoFileExist(videoFileName)
+            val isVideoExist = checkVideoFileExist(videoFileName)
 
             if (itemsCells.get(position)?.image1 != null) {
                 if (holder.itemView.findViewById<ImageView>(R.id.videoimage) != null) {
@@ -357,7 +354,7 @@ class ArchivesAdapter(
         // Shares from that list therefore use this row's ivImage.
         shareinterface = object : PlatformAdapter.OnProductdetails {
             override fun onProduct(platform: String, myposition: Int) {
-                _funshareData(
+                shareData(
                     platform,
                     myposition,
                     holder.itemView.findViewById<ImageView>(R.id.ivImage)
@@ -446,7 +443,7 @@ class ArchivesAdapter(
         holder.itemView.findViewById<ImageView?>(R.id.videoimage)?.setOnClickListener {
             val videoFileName = itemsCells.get(position)?.id.toString() + ".mp4"
             // Must run before VideoDialog is built, because it assigns videofilepath.
-            val isVideoExist = _funCheckVideoFileExist(videoFileName)
+            val isVideoExist = checkVideoFileExist(videoFileName)
             if (itemsCells.get(position)?.type.equals("Video", ignoreCase = true)) {
                 if (isVideoExist!!) {
                     try {
@@ -473,13 +470,13 @@ class ArchivesAdapter(
         val pla: MutableList<String> = ArrayList<String>()
         cat.clear()
         pla.clear()
-        val cate: MutableList<String> = ArrayList<String>()
+        val platforms: MutableList<String> = ArrayList<String>()
         // other1 is a comma-separated list, so "a,b" becomes ["a", "b"] and "a" becomes ["a"].
         if (itemsCells.get(position)?.other1 != null && !itemsCells.get(position)?.other1?.isEmpty()!!) {
             if (itemsCells.get(position)?.other1?.contains(",")!!) {
-                cate.addAll(itemsCells.get(position)?.other1?.split(",")!!)
+                platforms.addAll(itemsCells.get(position)?.other1?.split(",")!!)
             } else {
-                cate.add(itemsCells.get(position)?.other1!!)
+                platforms.add(itemsCells.get(position)?.other1!!)
             }
         }
 
@@ -503,17 +500,12 @@ class ArchivesAdapter(
         holder.itemView.findViewById<RecyclerView?>(R.id.rv_platform)?.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL,false)
 
 
-        var categories = cate + "...........vvv............platform"
-        println(categories)
-        var platforms = platformadded + "..........vvv.............platformshared"
-        println(platforms)
-        var postion=position.toString() + ".........vvv..............position"
-        println(postion)
+        println(platforms + "...........vvv............platform")
+        println(platformadded + "..........vvv.............platformshared")
+        println(position.toString() + ".........vvv..............position")
 
-        var itemsCellsPlat= itemsCells.get(position)?.platform+".......vvv................itemsCells.get(position)?.platform"
-        println(itemsCellsPlat)
-        var itemsCellsPos= itemsCells.size.toString() + "............vvv...........platform"
-        println(itemsCellsPos)
+        println(itemsCells.get(position)?.platform+".......vvv................itemsCells.get(position)?.platform")
+        println(itemsCells.size.toString() + "............vvv...........platform")
 
 
 
@@ -521,7 +513,7 @@ class ArchivesAdapter(
         if (itemsCells.get(position)?.platform != null) {
             // Both lists were created as ArrayList above, so these casts hold.
             adapter =
-                PlatformAdapter(cate as ArrayList<String>, activity, fm, platformadded as ArrayList<String>, shareinterface,
+                PlatformAdapter(platforms as ArrayList<String>, activity, fm, platformadded as ArrayList<String>, shareinterface,
                     position, itemsCells.get(position)?.platform!!, itemsCells)
         } else adapter = null
         holder.itemView.findViewById<RecyclerView?>(R.id.rv_platform)?.adapter = adapter
@@ -533,7 +525,7 @@ class ArchivesAdapter(
      * Returns true only if "<id>.mp4" is in the SMI folder. As side effects, it creates that
      * folder and points videofilepath at the file even when the file is absent.
      */
-    private fun _funCheckVideoFileExist(videoFileName: String): Boolean? {
+    private fun checkVideoFileExist(videoFileName: String): Boolean? {
         var fileStatus = false
         val externalStorageDirectory: File = Environment.getExternalStorageDirectory()
         // Create a File for the output file.
@@ -570,11 +562,11 @@ class ArchivesAdapter(
         dialog = BottomSheetDialog(context)
         dialog.setContentView(view)
 
-        val comments_list = view.findViewById<View>(R.id.rvVariants) as RecyclerView
-        comments_list.layoutManager = LinearLayoutManager(activity)
+        val rvVariants = view.findViewById<View>(R.id.rvVariants) as RecyclerView
+        rvVariants.layoutManager = LinearLayoutManager(activity)
         val adapter = ShareDialogAdapter(activity, fm, platform, position,platformshared)
         adapter.setBusInterface(busdetailsval)
-        comments_list.adapter = adapter
+        rvVariants.adapter = adapter
 
         dialog.show()
     }
@@ -585,7 +577,7 @@ class ArchivesAdapter(
      * Maps the platform label to the package the share intent is limited to. A label not listed
      * here leaves sendpackage as set by the previous share.
      */
-    private fun _funshareData(platformtype: String, myposition: Int, ivInfo: ImageView) {
+    private fun shareData(platformtype: String, myposition: Int, ivInfo: ImageView) {
         if (platformtype == "WhatsApp") {
             sendpackage = "com.whatsapp"
         } else if (platformtype == "Facebook") {
@@ -606,13 +598,13 @@ class ArchivesAdapter(
         sharecount.onProduct(itemsCells.get(myposition)?.id!!, platformtype)
 
         if (itemsCells.get(myposition)?.type.equals("Image", ignoreCase = true)) {
-            _funShareImage(itemsCells.get(myposition)!!, ivInfo)
+            shareImage(itemsCells.get(myposition)!!, ivInfo)
         } else if (itemsCells.get(myposition)?.type.equals("Video", ignoreCase = true)) {
             // Only Image and Video rows are shared. Other types are counted but send nothing.
-            _funShareVideo(itemsCells.get(myposition)!!)
+            shareVideo(itemsCells.get(myposition)!!)
         }
     }
-    private fun _funShareVideo(feed: DashboardDetails) {
+    private fun shareVideo(feed: DashboardDetails) {
         // Clears the VM policy so Uri.fromFile can be put in the share intent without StrictMode
         // throwing.
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
@@ -647,8 +639,8 @@ class ArchivesAdapter(
 
     }
 
-    private fun _funShareImage(feed: DashboardDetails, ivInfo: ImageView) {
-        // Clears the VM policy for the same reason as in _funShareVideo.
+    private fun shareImage(feed: DashboardDetails, ivInfo: ImageView) {
+        // Clears the VM policy for the same reason as in shareVideo.
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
 
         Glide
@@ -663,7 +655,7 @@ class ArchivesAdapter(
                 ) {
                     ivInfo.setImageBitmap(resource);
                     // Every image share rewrites "<id>.jpg" and reports a "download" in addition
-                    // to the platform share counted in _funshareData; if it can't be written,
+                    // to the platform share counted in shareData; if it can't be written,
                     // nothing is sent.
                     val path = saveImage(resource, feed.id!!) ?: return
                     sharecount.onProduct(feed.id!!, "download")
@@ -840,7 +832,7 @@ fun retriveVideoFrameFromVideo(videoPath: String?): Bitmap? {
         mediaMetadataRetriever = MediaMetadataRetriever()
         // The overload with a headers map is available from API 14 and accepts remote URLs as well
         // as local paths.
-        if (Build.VERSION.SDK_INT >= 14) mediaMetadataRetriever.setDataSource(videoPath, HashMap<String?, String?>()) else mediaMetadataRetriever.setDataSource(videoPath)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) mediaMetadataRetriever.setDataSource(videoPath, HashMap<String?, String?>()) else mediaMetadataRetriever.setDataSource(videoPath)
         // The time is in microseconds, so 1 asks for the frame closest to the very start.
         bitmap = mediaMetadataRetriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST)
     } catch (e: Exception) {

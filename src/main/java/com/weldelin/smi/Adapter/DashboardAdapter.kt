@@ -39,6 +39,7 @@ import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.downloader.Status
 import com.downloader.utils.Utils
+import com.weldelin.greenexvendor.Pagination.Constant
 import com.weldelin.smi.Dialog.ShareDialog
 import com.weldelin.smi.Pojo.DashboardDetails
 import com.weldelin.smi.R
@@ -82,7 +83,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
             override fun run() {
                 itemsCells.add(null)
                 // size - 1 is the index of the null footer just appended.
-                notifyItemInserted(itemsCells!!.size - 1)
+                notifyItemInserted(itemsCells.size - 1)
             }
         })
     }
@@ -95,7 +96,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
     fun removeLoadingView() {
         //Remove loading item
         if (itemsCells.size != 0) {
-            itemsCells.removeAt(itemsCells!!.size - 1)
+            itemsCells.removeAt(itemsCells.size - 1)
             // After the removal, size equals the old last index. With 5 entries, index 4 is
             // removed and 4 is reported.
             notifyItemRemoved(itemsCells.size)
@@ -110,7 +111,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
         // Kept for the share and download callbacks. It is set before any bind, because binding
         // always follows view holder creation.
         mcontext = parent.context;
-        return if (viewType == 0) {
+        return if (viewType == Constant.VIEW_TYPE_ITEM) {
             ItemViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(
@@ -138,12 +139,12 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
      * A null entry is the loading footer (type 1). Any other entry is a content row (type 0).
      */
     override fun getItemViewType(position: Int): Int {
-        return if (itemsCells[position] == null) 1 else 0
+        return if (itemsCells[position] == null) Constant.VIEW_TYPE_LOADING else Constant.VIEW_TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The loading footer (a null entry) has no post and none of a content row's views.
-        if (holder.itemViewType != 0) return
+        if (holder.itemViewType != Constant.VIEW_TYPE_ITEM) return
         // This is rebuilt on every bind and captures this bind's holder and position. The dialog's
         // myposition picks the file to share, while the caption text is read from the captured
         // position.
@@ -313,13 +314,13 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
         holder.itemView.findViewById<ImageView>(R.id.ivImage).setOnClickListener {
 
             if (itemsCells[position]?.image1!!.contains(".mp4")) {
-                MyDialog2(activity, fm, itemsCells[position]?.image1!!)
+                showVideoDialog(activity, fm, itemsCells[position]?.image1!!)
             }
         }
 
 
         // Only content rows get text and image bindings. The loading row has no such views.
-        if (holder.itemViewType == 0) {
+        if (holder.itemViewType == Constant.VIEW_TYPE_ITEM) {
             if (itemsCells[position]?.heading!!.length==0) {
                 holder.itemView.findViewById<TextView>(R.id.tvTitle).visibility =  View.GONE
             } else {
@@ -618,7 +619,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
      * Plays the given URL in a dialog. The ivclose click stops the player before dismissing.
      * Closing the dialog any other way skips stop().
      */
-    private fun MyDialog2(
+    private fun showVideoDialog(
         activity: FragmentActivity,
         fm: FragmentManager,
         image1: String
@@ -631,8 +632,7 @@ class DashboardAdapter(var itemsCells: MutableList<DashboardDetails?>, var activ
         // Autoplay is set before the source, so playback starts as soon as the source is ready.
         mDialogView.findViewById<BetterVideoPlayer>(R.id.bvp1).setAutoPlay(true)
         val player = mDialogView.findViewById<BetterVideoPlayer>(R.id.bvp1)
-        val videourl = image1
-        val uri = Uri.parse(videourl)
+        val uri = Uri.parse(image1)
         player.setSource(uri)
         mDialogView.findViewById<ImageView>(R.id.ivclose).setOnClickListener {
             mDialogView.findViewById<BetterVideoPlayer>(R.id.bvp1).stop()

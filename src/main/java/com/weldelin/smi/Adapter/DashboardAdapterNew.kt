@@ -39,6 +39,7 @@ import com.downloader.OnProgressListener
 import com.downloader.OnStartOrResumeListener
 import com.downloader.PRDownloader
 import com.downloader.Progress
+import com.weldelin.greenexvendor.Pagination.Constant
 import com.weldelin.smi.Dialog.ShareDialog
 import com.weldelin.smi.Dialog.VideoDialog
 import com.weldelin.smi.PhotoFrame.FrameFragment
@@ -142,7 +143,7 @@ class DashboardAdapterNew(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         println("..................adp ....working")
         mcontext = parent.context
-        return if (viewType == 0) {
+        return if (viewType == Constant.VIEW_TYPE_ITEM) {
             val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_feed, parent, false)
             ItemViewHolder(itemView)
@@ -158,7 +159,7 @@ class DashboardAdapterNew(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (itemsCells[position] == null)  return 1 else return 0
+        return if (itemsCells[position] == null) Constant.VIEW_TYPE_LOADING else Constant.VIEW_TYPE_ITEM
     }
 
     /**
@@ -256,7 +257,7 @@ class DashboardAdapterNew(
             val videofilename = itemsCells[position]?.id + ".mp4"
             // Besides answering, this call sets videofilepath to this row's file whenever the SMI
             // folder is available.
-            val videochecking = _funCheckVideoFileExist(videofilename)
+            val videochecking = checkVideoFileExist(videofilename)
             if (itemsCells[position]?.image1!=null  ) {
                 if (holder.itemView.findViewById<ImageView>(R.id.videoimage) != null) {
                     // A saved video is blurred from the local file, otherwise from the remote thumbnail
@@ -264,11 +265,11 @@ class DashboardAdapterNew(
                         val path = Environment.getExternalStorageDirectory()
                         val directory = File(path, "SMI")
                         val rootFolderPath = directory.absolutePath
-                        val m = File(rootFolderPath, videofilename)
+                        val videoFile = File(rootFolderPath, videofilename)
                             Glide.with(activity)
                                 .asBitmap()
                                 .apply(RequestOptions().transform(BlurTransformation(30)))
-                                .load(m.absolutePath)
+                                .load(videoFile.absolutePath)
                                 .into(holder.itemView.findViewById<ImageView>(R.id.videoimage))
 
                     } else {
@@ -298,7 +299,7 @@ class DashboardAdapterNew(
         // own ivImage even though the next bind overwrites this field.
         shareinterface = object: PlatformAdapter.OnProductdetails{
             override fun onProduct(platform: String, myposition: Int) {
-                _funshareData(platform, myposition,holder.itemView.findViewById<ImageView>(R.id.ivImage))
+                shareData(platform, myposition,holder.itemView.findViewById<ImageView>(R.id.ivImage))
             }
         }
         holder. itemView.findViewById<TextView>(R.id.tvFrame)?.setOnClickListener {
@@ -365,7 +366,7 @@ class DashboardAdapterNew(
         // before VideoDialog reads it; when the check returns false the field is not read.
         holder.itemView.findViewById<ImageView>(R.id.videoimage)?.setOnClickListener {
             val videofilename = itemsCells[position]?.id + ".mp4"
-            val videochecking = _funCheckVideoFileExist(videofilename)
+            val videochecking = checkVideoFileExist(videofilename)
             if (itemsCells[position]?.type.equals("Video", true)) {
                 // A saved video plays from the local file, otherwise it is streamed
                 if (videochecking!!){
@@ -431,10 +432,10 @@ class DashboardAdapterNew(
         if (itemsCells[position]?.platform!=null){
             adapter =
                PlatformAdapter(
-                   platforms!!,
+                   platforms,
                    activity,
                    fm,
-                   platformshared!!,
+                   platformshared,
                    shareinterface,
                    position,
                    itemsCells[position]?.platform!!,
@@ -458,7 +459,7 @@ class DashboardAdapterNew(
      * Returns false when the SMI folder can't be created; otherwise videofilepath is set to the
      * candidate file even when that file doesn't exist.
      */
-    private fun _funCheckVideoFileExist(videofilename: String): Boolean? {
+    private fun checkVideoFileExist(videofilename: String): Boolean? {
         val videochecking:Boolean
         val path = Environment.getExternalStorageDirectory()
         var directory : File = File(path, "SMI")
@@ -500,7 +501,7 @@ class DashboardAdapterNew(
      * Names are matched case-sensitively; a name not listed keeps the package chosen by the
      * previous call.
      */
-    private fun _funshareData (platformtype: String, myposition: Int, ivInfo: ImageView) {
+    private fun shareData(platformtype: String, myposition: Int, ivInfo: ImageView) {
         if (platformtype.equals("WhatsApp")) {
             sendpackage = "com.whatsapp"
         } else if (platformtype.equals("Facebook")) {
@@ -522,16 +523,16 @@ class DashboardAdapterNew(
         // nor Video.
         sharecount.onProduct(itemsCells[myposition]?.id!!,platformtype)
         if (itemsCells[myposition]?.type.equals("Image", true)) {
-            _funShareImage(itemsCells[myposition]!!, ivInfo)
+            shareImage(itemsCells[myposition]!!, ivInfo)
         } else if (itemsCells[myposition]?.type.equals("Video", true)) {
-            _funShareVideo(itemsCells[myposition]!!)
+            shareVideo(itemsCells[myposition]!!)
         }
     }
 
     /**
      * Shares only a video already saved under SMI; if none is saved, nothing is sent.
      */
-    private fun _funShareVideo(feed: DashboardDetails) {
+    private fun shareVideo(feed: DashboardDetails) {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         val videofilename = feed.id + ".mp4"
         val videofilepath: File
@@ -560,7 +561,7 @@ class DashboardAdapterNew(
      * Every image share saves the picture again as SMI/<id>.jpg, replacing any earlier copy, and
      * reports a "download"; if it can't be written, nothing is sent.
      */
-    private fun _funShareImage(feed: DashboardDetails,ivInfo: ImageView) {
+    private fun shareImage(feed: DashboardDetails,ivInfo: ImageView) {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         Glide.with(activity)
             .asBitmap()
@@ -722,7 +723,7 @@ class DashboardAdapterNew(
             mediaMetadataRetriever = MediaMetadataRetriever()
             // The overload with a header map is used from SDK 14 on; the map is empty, so no
             // headers are sent.
-            if (Build.VERSION.SDK_INT >= 14) mediaMetadataRetriever.setDataSource(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) mediaMetadataRetriever.setDataSource(
                 videoPath,
                 HashMap()
             ) else mediaMetadataRetriever.setDataSource(videoPath)
