@@ -4,12 +4,12 @@ import com.weldelin.smi.Pojo.Detail
 import com.weldelin.smi.Pojo.ProfessionList
 
 /**
- * loginview is nullable and reached only through ?. calls, so results that arrive after it is set
+ * view is nullable and reached only through ?. calls, so results that arrive after it is set
  * to null are dropped.
  */
 class ActivityTwoPresenter(
-    var loginview: ActivityTwoView?,
-    val loginInteractor: ActivityTwoInteractor
+    var view: ActivityTwoView?,
+    val interactor: ActivityTwoInteractor
 ) : ActivityTwoInteractor.OnLoginFinishedListener {
 
 
@@ -18,38 +18,38 @@ class ActivityTwoPresenter(
      * failure alike.
      */
     override fun onFalse() {
-        loginview?.falseError()
-        loginview?.hideProgress()
+        view?.falseError()
+        view?.hideProgress()
     }
 
     override fun onSuccess(details: List<Detail>) {
-        loginview?.DataSuccess(details)
-        loginview?.hideProgress()
+        view?.DataSuccess(details)
+        view?.hideProgress()
     }
 
     override fun onConstiSuccess(details: List<Detail>) {
-        loginview?.DataConstiSuccess(details)
-        loginview?.hideProgress()
+        view?.DataConstiSuccess(details)
+        view?.hideProgress()
     }
 
     override fun onFailure() {
-        loginview?.failureError()
-        loginview?.hideProgress()
+        view?.failureError()
+        view?.hideProgress()
     }
 
     override fun onQualiSuccess(data: List<ProfessionList>) {
-        loginview?.QualiSuccess(data)
-        loginview?.hideProgress()
+        view?.QualiSuccess(data)
+        view?.hideProgress()
     }
 
     override fun onProSuccess(data: List<ProfessionList>) {
-        loginview?.onProfessionSuccess(data)
-        loginview?.hideProgress()
+        view?.onProfessionSuccess(data)
+        view?.hideProgress()
     }
 
     override fun onProFalse(message: String) {
-        loginview?.onProfessionFalse(message)
-        loginview?.hideProgress()
+        view?.onProfessionFalse(message)
+        view?.hideProgress()
     }
 
     /**
@@ -57,23 +57,23 @@ class ActivityTwoPresenter(
      * the callback always comes after it.
      */
     fun getType(state: String, district: String, consti: String, constitutionid: String) {
-        loginview?.showProgress()
-        loginInteractor.getType(state, district, consti, constitutionid, this)
+        view?.showProgress()
+        interactor.getType(state, district, consti, constitutionid, this)
     }
 
     fun getConstitutionType(state: String, district: String) {
-        loginview?.showProgress()
-        loginInteractor.getConstitutionType(state, district, this)
+        view?.showProgress()
+        interactor.getConstitutionType(state, district, this)
     }
 
     fun getProffesion() {
-        loginview?.showProgress()
-        loginInteractor.profession(this)
+        view?.showProgress()
+        interactor.profession(this)
     }
 
     fun getQualification() {
-        loginview?.showProgress()
-        loginInteractor.qualification(this)
+        view?.showProgress()
+        interactor.qualification(this)
     }
 
 }

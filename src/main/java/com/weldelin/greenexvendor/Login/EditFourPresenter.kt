@@ -5,18 +5,18 @@ import com.weldelin.smi.EditProfileFour.EditFourInteractor
 /**
  * Forwards the profile update to EditFourInteractor and passes interactor results on to the view.
  */
-class EditFourPresenter(var loginview: EditFourView?, val loginInteractor: EditFourInteractor) :
+class EditFourPresenter(var view: EditFourView?, val interactor: EditFourInteractor) :
     EditFourInteractor.OnLoginFinishedListener {
 
 
     override fun onFailure() {
-        loginview?.loginError()
-        loginview?.hideProgress()
+        view?.loginError()
+        view?.hideProgress()
     }
 
     override fun onSuccess(message: String) {
-        loginview?.navigateToHome(message)
-        loginview?.hideProgress()
+        view?.navigateToHome(message)
+        view?.hideProgress()
     }
 
     /**
@@ -46,8 +46,8 @@ class EditFourPresenter(var loginview: EditFourView?, val loginInteractor: EditF
         work_other: String,
         corp_name: String
     ) {
-        loginview?.showProgress()
-        loginInteractor.update(
+        view?.showProgress()
+        interactor.update(
             userid, email, mygender, dob, work, qualification, address,
             corporationid, mywardis, constitutionid, myjobtype, sendsocial, pincode, whatsapp, telegram, facebook, instagram,
             twitter, name, work_other,corp_name, this

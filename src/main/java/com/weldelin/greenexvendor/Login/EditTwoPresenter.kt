@@ -7,105 +7,105 @@ import com.weldelin.smi.Pojo.ProfessionList
  * Presenter between EditTwoView and EditTwoInteractor. It passes itself as the listener, so every
  * interactor result comes back through the overrides below.
  */
-class EditTwoPresenter(var loginview: EditTwoView?, val loginInteractor: EditTwoInteractor) : EditTwoInteractor.OnLoginFinishedListener {
+class EditTwoPresenter(var view: EditTwoView?, val interactor: EditTwoInteractor) : EditTwoInteractor.OnLoginFinishedListener {
 
-    // Each callback forwards its data to the view and then hides the progress indicator. loginview
+    // Each callback forwards its data to the view and then hides the progress indicator. view
     // is nullable, so once it is null every call here is skipped.
     override fun onConstiSuccess(details: List<Detail>) {
-        loginview?.DataConstiSuccess(details)
-        loginview?.hideProgress()
+        view?.DataConstiSuccess(details)
+        view?.hideProgress()
     }
 
     override fun onConstiSuccess2(details: List<Detail>) {
-        loginview?.DataConstiSuccess2(details)
-        loginview?.hideProgress()
+        view?.DataConstiSuccess2(details)
+        view?.hideProgress()
     }
 
     override fun onFailure() {
-        loginview?.failureError()
-        loginview?.hideProgress()
+        view?.failureError()
+        view?.hideProgress()
     }
 
 
 
 
     override fun onProSuccess2(data: List<ProfessionList>) {
-        loginview?.onProfessionSuccess2(data)
-        loginview?.hideProgress()
+        view?.onProfessionSuccess2(data)
+        view?.hideProgress()
     }
 
     override fun onQualiSuccess(data: List<ProfessionList>) {
-        loginview?.QualiSuccess(data)
-        loginview?.hideProgress()
+        view?.QualiSuccess(data)
+        view?.hideProgress()
     }
 
     override fun onProSuccess(data: List<ProfessionList>) {
-        loginview?.onProfessionSuccess(data)
-        loginview?.hideProgress()
+        view?.onProfessionSuccess(data)
+        view?.hideProgress()
     }
 
     override fun onProFalse(message: String) {
-        loginview?.onProfessionFalse(message)
-        loginview?.hideProgress()
+        view?.onProfessionFalse(message)
+        view?.hideProgress()
     }
 
     override fun onSuccess(details: List<Detail>) {
-        loginview?.DataSuccess(details)
-        loginview?.hideProgress()
+        view?.DataSuccess(details)
+        view?.hideProgress()
     }
 
     override fun onSuccess2(details: List<Detail>) {
-        loginview?.DataSuccess2(details)
-        loginview?.hideProgress()
+        view?.DataSuccess2(details)
+        view?.hideProgress()
     }
     override fun onFalse() {
-        loginview?.falseError()
-        loginview?.hideProgress()
+        view?.falseError()
+        view?.hideProgress()
     }
 
     override fun onQualiSuccess2(data: List<ProfessionList>) {
-        loginview?.QualiSuccess2(data)
-        loginview?.hideProgress()
+        view?.QualiSuccess2(data)
+        view?.hideProgress()
     }
 
     // Shows progress before the request; the matching callback hides it.
     fun getType(state: String, district: String, consti: String,constitutionid:String) {
-        loginview?.showProgress()
+        view?.showProgress()
 
-        loginInteractor.getType(state, district, consti,constitutionid, this)
+        interactor.getType(state, district, consti,constitutionid, this)
     }
     fun getConstitutionType(state: String, district: String, consti: String) {
-        loginview?.showProgress()
+        view?.showProgress()
 
-        loginInteractor.getConstitutionType(state, district, consti, this)
+        interactor.getConstitutionType(state, district, consti, this)
     }
     fun getProffesion() {
-        loginview?.showProgress()
+        view?.showProgress()
 
-        loginInteractor.profession(this)
+        interactor.profession(this)
     }
     fun getQualification() {
-        loginview?.showProgress()
+        view?.showProgress()
 
-        loginInteractor.qualification(this)
+        interactor.qualification(this)
     }
 
 
 
     fun getProffesion2() {
-        loginview?.showProgress()
+        view?.showProgress()
 
-        loginInteractor.profession2(this)
+        interactor.profession2(this)
     }
     // From here on, the methods start the request without first showing progress.
     fun getQualification2() {
-        loginInteractor.qualification2(this)
+        interactor.qualification2(this)
     }
 
     fun getType2(state: String, district: String, consti: String,constitutionid:String) {
-        loginInteractor.getType2(state, district, consti,constitutionid, this)
+        interactor.getType2(state, district, consti,constitutionid, this)
     }
     fun getConstitutionType2(state: String, district: String, consti: String) {
-        loginInteractor.getConstitutionType2(state, district, consti, this)
+        interactor.getConstitutionType2(state, district, consti, this)
     }
 }

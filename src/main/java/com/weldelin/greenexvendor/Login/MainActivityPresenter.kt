@@ -1,21 +1,21 @@
 package com.weldelin.greenexvendor.Login
 
 /**
- * Shows and hides no progress. Results go straight to the view and are skipped once loginview is
+ * Shows and hides no progress. Results go straight to the view and are skipped once view is
  * null.
  */
-class MainActivityPresenter(var loginview: MainActivityView?,
-                            val loginInteractor: MainActivityInteractor
+class MainActivityPresenter(var view: MainActivityView?,
+                            val interactor: MainActivityInteractor
 ) : MainActivityInteractor.OnLoginFinishedListener {
     override fun onFailure() {
-        loginview?.onError()
+        view?.onError()
     }
 
     override fun onSuccess(
             messageCount: String,
             shareCount: String
     ) {
-        loginview?.onSuccess(
+        view?.onSuccess(
                 messageCount,
                 shareCount
         )
@@ -23,7 +23,7 @@ class MainActivityPresenter(var loginview: MainActivityView?,
 
     fun getCount(userid: String, category: String) {
 
-        loginInteractor.count(userid, category, this)
+        interactor.count(userid, category, this)
 
 
 

@@ -3,48 +3,48 @@ package com.weldelin.greenexvendor.Login
 import com.weldelin.smi.Pojo.MessageDetail
 
 /**
- * Setting loginview to null makes results that arrive later be ignored.
+ * Setting view to null makes results that arrive later be ignored.
  */
-class MessagePresenter(var loginview: MessageView?, val loginInteractor: MessageInteractor):MessageInteractor.OnLoginFinishedListener
+class MessagePresenter(var view: MessageView?, val interactor: MessageInteractor):MessageInteractor.OnLoginFinishedListener
 {
     override fun onSuccess(details: List<MessageDetail>) {
 
-        if (loginview != null)
+        if (view != null)
         {
-            loginview!!.messageSuccess(details)
-            loginview!!.hideProgress()
+            view!!.messageSuccess(details)
+            view!!.hideProgress()
         }
 
     }
 
     override fun onMessageReadSuccess() {
-        if (loginview != null)
+        if (view != null)
         {
-            loginview!!.hideProgress()
+            view!!.hideProgress()
         }
     }
 
     override fun onFailure() {
 
-        if (loginview != null)
+        if (view != null)
         {
-            loginview!!.messageError()
-            loginview!!.hideProgress()
+            view!!.messageError()
+            view!!.hideProgress()
         }
 
     }
 
     fun getMessage(username: String) {
-        if (loginview != null) {
-            loginview!!.showProgress()
+        if (view != null) {
+            view!!.showProgress()
         }
 
-        loginInteractor.message(username,this)
+        interactor.message(username,this)
     }
 
     // Shows no progress, yet success and failure still call hideProgress; failure also triggers
     // messageError.
     fun getread(username: String) {
-        loginInteractor.messageRead(username,this)
+        interactor.messageRead(username,this)
     }
 }

@@ -1,14 +1,14 @@
 package com.weldelin.greenexvendor.Login
 
-class RegisterPresenter(var loginview: RegisterView?, val loginInteractor: RegisterInteractor) :RegisterInteractor.OnLoginFinishedListener
+class RegisterPresenter(var view: RegisterView?, val interactor: RegisterInteractor) :RegisterInteractor.OnLoginFinishedListener
 {
-    // Shows the error, then hides progress; does nothing once loginview is null.
+    // Shows the error, then hides progress; does nothing once view is null.
     override fun onFailure() {
 
-        if (loginview != null)
+        if (view != null)
         {
-            loginview!!.loginError()
-            loginview!!.hideProgress()
+            view!!.loginError()
+            view!!.hideProgress()
         }
 
     }

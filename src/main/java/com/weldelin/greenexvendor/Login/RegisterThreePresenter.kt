@@ -1,13 +1,13 @@
 package com.weldelin.greenexvendor.Login
 
-class RegisterThreePresenter(var loginview: RegisterThreeView?, val loginInteractor: RegisterThreeInteractor):RegisterThreeInteractor.OnLoginFinishedListener
+class RegisterThreePresenter(var view: RegisterThreeView?, val interactor: RegisterThreeInteractor):RegisterThreeInteractor.OnLoginFinishedListener
 {
     override fun onFailure() {
 
-        if (loginview != null)
+        if (view != null)
         {
-            loginview!!.loginError()
-            loginview!!.hideProgress()
+            view!!.loginError()
+            view!!.hideProgress()
         }
 
     }
@@ -15,10 +15,10 @@ class RegisterThreePresenter(var loginview: RegisterThreeView?, val loginInterac
     // Called for both accepted and rejected registrations; message holds the server text.
     override fun onSuccess(message: String) {
 
-        if (loginview != null)
+        if (view != null)
         {
-            loginview!!.navigateToHome(message)
-            loginview!!.hideProgress()
+            view!!.navigateToHome(message)
+            view!!.hideProgress()
         }
     }
 
@@ -44,9 +44,9 @@ class RegisterThreePresenter(var loginview: RegisterThreeView?, val loginInterac
         twitter: String,work_other:String,corp_name:String
     ) {
         // Progress is shown before the call so that either callback's hideProgress closes it.
-        if (loginview != null) {
-            loginview!!.showProgress()
+        if (view != null) {
+            view!!.showProgress()
         }
-        loginInteractor.register(userid,email,mygender,dob,work,qualification,address,corporationid,mywardis,constitutionid,myjobtype,sendsocial,pincode,whatsapp,telegram,facebook,instagram,twitter,work_other,corp_name,this)
+        interactor.register(userid,email,mygender,dob,work,qualification,address,corporationid,mywardis,constitutionid,myjobtype,sendsocial,pincode,whatsapp,telegram,facebook,instagram,twitter,work_other,corp_name,this)
     }
 }
