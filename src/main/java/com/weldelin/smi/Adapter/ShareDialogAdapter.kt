@@ -112,8 +112,7 @@ class ShareDialogAdapter( var activity: Activity,
 
                 // position is captured at bind time and relies on the full rebinds to stay
                 // current.
-                val s1: String = data.get(position)
-                onBusdetailsval.onBus(s1, myposition)
+                onBusdetailsval.onBus(data.get(position), myposition)
             }
 
         })

@@ -46,9 +46,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
         savedInstanceState: Bundle?
     ): View {
 
-        val view: View
-        view = inflater.inflate(R.layout.activity_main_feed, container, false)
-        return view
+        return inflater.inflate(R.layout.activity_main_feed, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
