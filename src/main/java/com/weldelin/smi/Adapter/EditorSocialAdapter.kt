@@ -69,7 +69,7 @@ private lateinit var platformvalues:PlatformDialog.OnBusIdvalue
         platformvalues=object :PlatformDialog.OnBusIdvalue{
             override fun onBusId(social: String, myposition: Int) {
                 println("$myposition.....posi")
-                var layoutManagerone = rvSocial!!.layoutManager
+                var layoutManagerone = rvSocial.layoutManager
                 var viewone = layoutManagerone?.findViewByPosition(myposition)!!
                 var platform=viewone.findViewById<TextInputEditText>(R.id.tvPlatform)
                 var url=viewone.findViewById<TextInputEditText>(R.id.edtUrl)
@@ -101,15 +101,15 @@ else if (social=="Instagram")
 
 if (position==(data.size)-1)
 {
-    holder!!.llAddmore!!.visibility = View.VISIBLE
+    holder.llAddmore.visibility = View.VISIBLE
 
-    holder.llRemovemore!!.visibility = View.VISIBLE
+    holder.llRemovemore.visibility = View.VISIBLE
 
 }
 else{
-    holder!!.llAddmore!!.visibility = View.GONE
+    holder.llAddmore.visibility = View.GONE
 
-    holder.llRemovemore!!.visibility = View.GONE
+    holder.llRemovemore.visibility = View.GONE
 }
 
 
@@ -166,7 +166,7 @@ else{
 
 
         }
-        holder.llRemovemore!!.setOnClickListener(object : View.OnClickListener {
+        holder.llRemovemore.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(p0: View?) {
 
@@ -175,11 +175,11 @@ else{
                     data.removeAt(position)
 
 
-                    followers!!.removeAt(position)
+                    followers.removeAt(position)
 
-                    url!!.removeAt(position)
-                    platformstatus!!.removeAt(position)
-                    var layoutManagertwo = rvSocial!!.layoutManager
+                    url.removeAt(position)
+                    platformstatus.removeAt(position)
+                    var layoutManagertwo = rvSocial.layoutManager
                     var viewtwo = layoutManagertwo?.findViewByPosition(position)!!
                     var urlone=viewtwo.findViewById<EditText>(R.id.edtUrl)
                     var follower=viewtwo.findViewById<EditText>(R.id.edtFollowers)
@@ -210,9 +210,9 @@ else{
                 platformname.add("Instagram")
                 platformname.add("Twitter")
                 platformname.add("Youtube")
-                var alertdialog=PlatformDialog(platformname!!,position!!)
+                var alertdialog=PlatformDialog(platformname,position)
                 alertdialog.setBusId(platformvalues)
-                alertdialog.show(fragmentManager!!.beginTransaction()!!, "name")
+                alertdialog.show(fragmentManager!!.beginTransaction(), "name")
             }
         })
 

@@ -66,7 +66,7 @@ class InstagramAdapter(var data: MutableList<String>, var activity: FragmentActi
                     data.removeAt(position)
                     val selectedView = rvSocial.layoutManager!!.findViewByPosition(position)
                     val edtURL=selectedView!!.findViewById<View>(R.id.edtUrl) as EditText
-                    val edtFol=selectedView!!.findViewById<View>(R.id.edtFollowers) as EditText
+                    val edtFol=selectedView.findViewById<View>(R.id.edtFollowers) as EditText
                     // The fields are cleared before the refresh so that a recycled view doesn't
                     // carry the removed row's text.
                     edtURL.setText("")

@@ -49,18 +49,18 @@ class TypeDialogAdapter(
         return BusListDialogViewHolder(view)
     }
 
-    override fun getItemCount(): Int = data!!.size
+    override fun getItemCount(): Int = data.size
 
     override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
-        holder.txtName.text = data?.get(position)!!.name
+        holder.txtName.text = data[position].name
 
         holder.txtName.setOnClickListener {
             // id, name and noOfWard must all be non-null for the tapped item, or the click throws
             // NullPointerException.
             onBusdetailsval.onBus(
-                data?.get(position)!!.id!!,
-                data?.get(position)!!.name!!,
-                data?.get(position)!!.noOfWard!!
+                data[position].id!!,
+                data[position].name!!,
+                data[position].noOfWard!!
             )
         }
 

@@ -45,14 +45,14 @@ class WardDialogAdapter(
         return BusListDialogViewHolder(view)
     }
 
-    override fun getItemCount(): Int = data!!.size
+    override fun getItemCount(): Int = data.size
 
     override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
-        holder.txtName.text = data?.get(position)
+        holder.txtName.text = data[position]
 
         holder.txtName.setOnClickListener {
             onBusdetailsval.onBus(
-                data?.get(position)!!
+                data[position]
             )
         }
 

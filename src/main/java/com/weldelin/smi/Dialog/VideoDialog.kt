@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.MediaController
 import androidx.fragment.app.DialogFragment
 import com.weldelin.smi.R
@@ -52,7 +51,7 @@ class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickLi
         requireView().videoView.setVideoPath(videourl!!.absolutePath)            // <- set the path of the video
 
 
-        mediaController!!.setAnchorView(requireView().videoView)
+        mediaController.setAnchorView(requireView().videoView)
         requireView().videoView.setMediaController(mediaController)
 
         requireView().videoView.requestFocus()
@@ -62,11 +61,11 @@ class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickLi
 
         // The controller already has a parent after setup. A view may have only one parent, so
         // adding it elsewhere first would throw IllegalStateException.
-        val mediaControllerParent = mediaController!!.parent as ViewGroup
+        val mediaControllerParent = mediaController.parent as ViewGroup
 
     // Remove the media controller from the ViewGroup
         mediaControllerParent.removeView(mediaController)
-        val videoControllerWrapper = requireView(). videoViewWrapper as FrameLayout
+        val videoControllerWrapper = requireView().videoViewWrapper
 
         // Re-homed inside videoViewWrapper so the controls are laid out with the video in the
         // dialog's own layout.

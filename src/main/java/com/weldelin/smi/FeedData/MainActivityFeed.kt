@@ -52,10 +52,8 @@ class MainActivityFeed : Fragment(), DashboardlistView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The host must be a MainActivity. Any other host throws a ClassCastException, and a
-        // detached fragment fails on the non-null assertion.
-        @Suppress("NAME_SHADOWING")
-        val activity = getActivity() as MainActivity?
-        activity!!.hideActionbar("na")
+        // detached fragment fails the cast as well.
+        (activity as MainActivity).hideActionbar("na")
         initView()
 
 
@@ -113,7 +111,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
 
     override fun onResume() {
         super.onResume()
-        (activity as MainActivity?)!!.hideActionbar("na")
+        (activity as MainActivity).hideActionbar("na")
         // Playback follows fragment visibility. The video is resumed here and stopped in onPause.
         if (listFeed!!.getHandingVideoHolder() != null) {
             listFeed!!.getHandingVideoHolder().playVideo()
@@ -220,7 +218,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
 
     /** Sets RecyclerView's ScrollListener*/
     private fun setRVScrollListener() {
-        scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager as LinearLayoutManager)
+        scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager)
         scrollListener.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 System.out.println("working..........")
