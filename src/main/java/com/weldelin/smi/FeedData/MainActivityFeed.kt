@@ -138,8 +138,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
 
     // Items are appended to the adapter, and nothing already in it is cleared first.
     override fun showProductSuccess(data: List<DashboardDetails>) {
-        var ii: Int
-        ii = 0
+        var ii = 0
         while (data.indices.contains(ii))
         {
             val structureslist = java.util.ArrayList<String>()
@@ -147,13 +146,13 @@ class MainActivityFeed : Fragment(), DashboardlistView {
             // A null other1 throws a NullPointerException here; a null platform reads as "". "a,b"
             // becomes ["a","b"], "a" becomes ["a"] and "" becomes an empty list. Empty pieces are
             // kept, so "a,,b" becomes ["a","","b"].
-            @Suppress("NAME_SHADOWING") val split = data[ii]!!.other1!!
+            val split = data[ii]!!.other1!!
             if (split.isNotEmpty())
             {
                 if (split.contains(",")) {
                     val structures: List<String> = split.split(",")
                     if (structures.isNotEmpty()) {
-                        @Suppress("NAME_SHADOWING") for (element in structures) {
+                        for (element in structures) {
                             structureslist.add(element)
                         }
                     }
@@ -163,13 +162,13 @@ class MainActivityFeed : Fragment(), DashboardlistView {
             }
 
             val socialplatform = java.util.ArrayList<String>()
-            @Suppress("NAME_SHADOWING") val split1 = data[ii]!!.platform.orEmpty()
+            val split1 = data[ii]!!.platform.orEmpty()
             if (split1.isNotEmpty())
             {
                 if (split1.contains(",")) {
                     val structures: List<String> = split1.split(",")
                     if (structures.isNotEmpty()) {
-                        @Suppress("NAME_SHADOWING") for (element in structures) {
+                        for (element in structures) {
                             socialplatform.add(element)
                         }
                     }
@@ -247,21 +246,20 @@ class MainActivityFeed : Fragment(), DashboardlistView {
     override fun showMoreSuccess(data: List<DashboardDetails>) {
         // Same conversion as showProductSuccess. The else-if still gives an empty list for an
         // empty other1.
-        var ii: Int
-        ii = 0
+        var ii = 0
         // Position is the index within this batch only. In showMoreSuccess it restarts at 0 for
         // every page, so it does not match the item's place in the whole adapter.
         while (data.indices.contains(ii))
         {
             val structureslist = java.util.ArrayList<String>()
 
-            @Suppress("NAME_SHADOWING") val split = data[ii]!!.other1!!
+            val split = data[ii]!!.other1!!
             if (split.contains(","))
             {
                 val structures: List<String> = split.split(",")
                 if (structures.isNotEmpty())
                 {
-                    @Suppress("NAME_SHADOWING") for (element in structures) {
+                    for (element in structures) {
                         structureslist.add(element)
                     }
                 }
@@ -269,7 +267,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
                 structureslist.add(split)
             }
             val socialplatform = java.util.ArrayList<String>()
-            @Suppress("NAME_SHADOWING") val split1 = data[ii]!!.platform.orEmpty()
+            val split1 = data[ii]!!.platform.orEmpty()
             if (split1.isNotEmpty())
             {
                 if (split1.contains(","))
@@ -277,7 +275,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
                     val structures: List<String> = split1.split(",")
                     if (structures.isNotEmpty())
                     {
-                        @Suppress("NAME_SHADOWING") for (element in structures) {
+                        for (element in structures) {
                             socialplatform.add(element)
                         }
                     }
