@@ -49,7 +49,7 @@ class ConstiDialogAdapter(
         holder.txtName.text = data.get(position).name
         holder.txtName.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 onBusdetailsval.onBus(data.get(position).id!!,data.get(position).name!!)
             }
         })

@@ -48,7 +48,7 @@ class DistrictDialogAdapter(
         holder.txtName.text = data.get(position)
         holder.txtName.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 onBusdetailsval.onBus(data.get(position))
             }
         })

@@ -114,7 +114,7 @@ else{
 
 
         holder.llAddmore.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 keepRows()
                 data.add("")
                 followers.add("")
@@ -168,7 +168,7 @@ else{
         }
         holder.llRemovemore.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
 
                 if (data.size > 1) {
                     keepRows()
@@ -204,7 +204,7 @@ else{
   
         holder.tvPlatform.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var platformname= java.util.ArrayList<String>()
                 platformname.add("Facebook")
                 platformname.add("Instagram")

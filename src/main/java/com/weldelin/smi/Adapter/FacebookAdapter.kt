@@ -48,7 +48,7 @@ class FacebookAdapter(var data: MutableList<String>, var activity: FragmentActiv
         }
 
         holder.llAddmore.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Adding an empty entry creates a new row. The full refresh lets the old last row
                 // hide its buttons.
                 data.add("")
@@ -59,7 +59,7 @@ class FacebookAdapter(var data: MutableList<String>, var activity: FragmentActiv
 
 
         holder.llRemovemore.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Removal never takes the list below one row.
                 if(data.size>1) {
                     data.removeAt(position)

@@ -49,7 +49,7 @@ class InstagramAdapter(var data: MutableList<String>, var activity: FragmentActi
         }
 
         holder.llAddmore.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Adding an empty entry creates a new row. The full refresh lets the old last row
                 // hide its buttons.
                 data.add("")
@@ -60,7 +60,7 @@ class InstagramAdapter(var data: MutableList<String>, var activity: FragmentActi
 
 
         holder.llRemovemore.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Removal never takes the list below one row.
                 if(data.size>1) {
                     data.removeAt(position)

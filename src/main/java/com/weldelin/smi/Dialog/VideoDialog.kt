@@ -74,8 +74,8 @@ class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickLi
 
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
 
         }
     }
