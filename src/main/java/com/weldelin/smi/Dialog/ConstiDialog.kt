@@ -61,10 +61,10 @@ class ConstiDialog(val data: List<Detail> = listOf()) : DialogFragment() {
                 false
             )
 
-        val type = ConstiDialogAdapter(activity, fragmentManager, data.toMutableList())
+        val adapter = ConstiDialogAdapter(activity, fragmentManager, data.toMutableList())
         // The adapter needs the row callback before it is attached to the list.
-        type.setBusInterface(busdetailsval)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type
+        adapter.setBusInterface(busdetailsval)
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
 
     }
 

@@ -60,10 +60,10 @@ class DistrictDialog(val data: List<String> = listOf()) : DialogFragment() {
                 false
             )
 
-        val type = DistrictDialogAdapter(activity, fragmentManager, data.toMutableList())
+        val adapter = DistrictDialogAdapter(activity, fragmentManager, data.toMutableList())
         // The adapter gets the row callback before it is attached.
-        type.setBusInterface(busdetailsval)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type
+        adapter.setBusInterface(busdetailsval)
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
 
     }
 

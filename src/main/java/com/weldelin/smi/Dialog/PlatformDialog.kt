@@ -61,9 +61,9 @@ class PlatformDialog(val data: List<String> = listOf(), var position: Int = 0) :
             )
 
         // The position given to this dialog is passed unchanged to the adapter.
-        val type = PlatformDialogAdapter(activity, fragmentManager, data, position)
-        type.setBusInterface(busdetailsval)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type
+        val adapter = PlatformDialogAdapter(activity, fragmentManager, data, position)
+        adapter.setBusInterface(busdetailsval)
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
 
     }
 

@@ -62,10 +62,10 @@ class ProffessionDialog(val data: List<ProfessionList> = listOf()) : DialogFragm
                 false
             )
 
-        val type = ProffessionDialogAdapter(activity, fragmentManager, data)
+        val adapter = ProffessionDialogAdapter(activity, fragmentManager, data)
         // The adapter receives the row callback before being attached to the list.
-        type.setBusInterface(busdetailsval)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type
+        adapter.setBusInterface(busdetailsval)
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
 
     }
 

@@ -61,10 +61,10 @@ class QualificationDialog(val data: List<ProfessionList> = listOf()) : DialogFra
                 false
             )
 
-        val type = QualificationDialogAdapter(activity, fragmentManager, data)
+        val adapter = QualificationDialogAdapter(activity, fragmentManager, data)
         // The adapter receives the row callback before it is attached to the list.
-        type.setBusInterface(busdetailsval)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = type
+        adapter.setBusInterface(busdetailsval)
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
 
     }
 
