@@ -26,12 +26,12 @@ class PlatformAdapter(
 ) : RecyclerView.Adapter<HomeViewholder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeViewholder {
-        val newsitem = context?.let {
+        val view = context?.let {
             LayoutInflater.from(it).inflate(R.layout.row_platform,
                 parent, false)
         }
         // context must be non-null once rows are created, or the !! throws.
-        return HomeViewholder(newsitem!!)
+        return HomeViewholder(view!!)
     }
 
     override fun getItemCount(): Int {

@@ -35,14 +35,14 @@ class PlatformDialogAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
-        val newsitem = activity?.let {
+        val view = activity?.let {
             LayoutInflater.from(it).inflate(
                 R.layout.list_row,
                 parent, false
             )
         }
         // activity must be non-null when rows are created, or the !! throws.
-        return BusListDialogViewHolder(newsitem!!)
+        return BusListDialogViewHolder(view!!)
     }
 
     override fun getItemCount(): Int {

@@ -35,13 +35,13 @@ class ProffessionDialogAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
-        val newsitem = activity?.let {
+        val view = activity?.let {
             LayoutInflater.from(it).inflate(
                 R.layout.list_row_two,
                 parent, false
             )
         }
-        return BusListDialogViewHolder(newsitem!!)
+        return BusListDialogViewHolder(view!!)
     }
 
     override fun getItemCount(): Int {

@@ -36,14 +36,14 @@ class QualificationDialogAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
-        val newsitem = activity?.let {
+        val view = activity?.let {
             LayoutInflater.from(it).inflate(
                 R.layout.list_row_two,
                 parent, false
             )
         }
         // activity must be non-null when rows are inflated, or the !! throws.
-        return BusListDialogViewHolder(newsitem!!)
+        return BusListDialogViewHolder(view!!)
     }
 
     override fun getItemCount(): Int {
