@@ -69,30 +69,30 @@ private lateinit var platformvalues:PlatformDialog.OnBusIdvalue
         platformvalues=object :PlatformDialog.OnBusIdvalue{
             override fun onBusId(social: String, myposition: Int) {
                 println("$myposition.....posi")
-                var layoutManagerone = rvSocial.layoutManager
-                var viewone = layoutManagerone?.findViewByPosition(myposition)!!
-                var platform=viewone.findViewById<TextInputEditText>(R.id.tvPlatform)
-                var url=viewone.findViewById<TextInputEditText>(R.id.edtUrl)
+                var layoutManager = rvSocial.layoutManager
+                var row = layoutManager?.findViewByPosition(myposition)!!
+                var platform=row.findViewById<TextInputEditText>(R.id.tvPlatform)
+                var edtUrl=row.findViewById<TextInputEditText>(R.id.edtUrl)
                 platform.setText(social)
 
                 if (social=="Facebook")
                 {
-                    url.setText("https://www.facebook.com/")
+                    edtUrl.setText("https://www.facebook.com/")
 
                 }
 else if (social=="Instagram")
                 {
-                    url.setText("https://www.instagram.com/")
+                    edtUrl.setText("https://www.instagram.com/")
 
                 }
                 else if (social=="Twitter")
                 {
-                    url.setText("https://twitter.com/")
+                    edtUrl.setText("https://twitter.com/")
 
                 }
                 else if (social=="Youtube")
                 {
-                    url.setText("https://www.youtube.com/")
+                    edtUrl.setText("https://www.youtube.com/")
 
                 }
             }
@@ -179,13 +179,13 @@ else{
 
                     url.removeAt(position)
                     platformstatus.removeAt(position)
-                    var layoutManagertwo = rvSocial.layoutManager
-                    var viewtwo = layoutManagertwo?.findViewByPosition(position)!!
-                    var urlone=viewtwo.findViewById<EditText>(R.id.edtUrl)
-                    var follower=viewtwo.findViewById<EditText>(R.id.edtFollowers)
-                    var platform=viewtwo.findViewById<TextView>(R.id.tvPlatform)
+                    var layoutManager = rvSocial.layoutManager
+                    var row = layoutManager?.findViewByPosition(position)!!
+                    var edtUrl=row.findViewById<EditText>(R.id.edtUrl)
+                    var follower=row.findViewById<EditText>(R.id.edtFollowers)
+                    var platform=row.findViewById<TextView>(R.id.tvPlatform)
 
-                        urlone.setText("")
+                        edtUrl.setText("")
                     platform.setText("")
                     platform.setHint("select Platform")
 

@@ -63,9 +63,9 @@ class SocialAdapter(var data: MutableList<String>, var activity: FragmentActivit
                 val layoutManager: RecyclerView.LayoutManager = rvSocial.layoutManager!!
                 // The !! throws if the row at myposition is not laid out, for example after
                 // scrolling off screen.
-                val viewHolder: View = layoutManager.findViewByPosition(myposition)!!
-                val tvPlatform: TextInputEditText = viewHolder.findViewById(R.id.tvPlatform)
-                val eturl: TextInputEditText = viewHolder.findViewById(R.id.edtUrl)
+                val row: View = layoutManager.findViewByPosition(myposition)!!
+                val tvPlatform: TextInputEditText = row.findViewById(R.id.tvPlatform)
+                val eturl: TextInputEditText = row.findViewById(R.id.edtUrl)
                 tvPlatform.setText(social)
                 // Only the four names offered at tvPlatform's click get a URL prefix. Any other
                 // name leaves the URL field as it was.
@@ -119,10 +119,10 @@ class SocialAdapter(var data: MutableList<String>, var activity: FragmentActivit
                     val layoutManager: RecyclerView.LayoutManager = rvSocial.layoutManager!!
                     // This runs before the rebind, so the view found here is still the one that
                     // showed the removed row.
-                    val viewHolder: View = layoutManager.findViewByPosition(position)!!
-                    val edtUrl:EditText = viewHolder.findViewById(R.id.edtUrl)
-                    val edtFollowers:EditText = viewHolder.findViewById(R.id.edtFollowers)
-                    val tvPlatform:TextView = viewHolder.findViewById(R.id.tvPlatform)
+                    val row: View = layoutManager.findViewByPosition(position)!!
+                    val edtUrl:EditText = row.findViewById(R.id.edtUrl)
+                    val edtFollowers:EditText = row.findViewById(R.id.edtFollowers)
+                    val tvPlatform:TextView = row.findViewById(R.id.tvPlatform)
 
 
                     // onBindViewHolder never sets these fields, so a reused view would keep the

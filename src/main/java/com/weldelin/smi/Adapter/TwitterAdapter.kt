@@ -76,9 +76,9 @@ class TwitterAdapter(var data: MutableList<String>, var activity: FragmentActivi
                     val layoutManager: RecyclerView.LayoutManager = rvSocial.layoutManager!!
                     // This runs before the rebind, so the view at this index still shows the
                     // removed row.
-                    val viewHolder: View = layoutManager.findViewByPosition(position)!!
-                    val edtUrl:EditText = viewHolder.findViewById(R.id.edtUrl)
-                    val edtFollowers:EditText = viewHolder.findViewById(R.id.edtFollowers)
+                    val row: View = layoutManager.findViewByPosition(position)!!
+                    val edtUrl:EditText = row.findViewById(R.id.edtUrl)
+                    val edtFollowers:EditText = row.findViewById(R.id.edtFollowers)
 
 
                     // Binding never sets these fields, so a reused view would show them again
