@@ -21,7 +21,7 @@ class PlatformDialogAdapter(
     val data: List<String>, var myposition: Int
 ) : RecyclerView.Adapter<PlatformDialogAdapter.BusListDialogViewHolder>() {
     interface OnBusdetails {
-        fun onBus(ward: String, position: Int)
+        fun onBus(platform: String, position: Int)
     }
 
     /**

@@ -45,10 +45,11 @@ class PlatformDialog(val data: List<String> = listOf(), var position: Int = 0) :
         if (!::onBusidval.isInitialized) return dismiss()
         requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Platform"
 
-        // A tapped row reports the ward and its position to the caller, then dismisses the dialog.
+        // A tapped row reports the platform and its position to the caller, then dismisses the
+        // dialog.
         busdetailsval = object : PlatformDialogAdapter.OnBusdetails {
-            override fun onBus(ward: String, position: Int) {
-                onBusidval.onBusId(ward, position)
+            override fun onBus(platform: String, position: Int) {
+                onBusidval.onBusId(platform, position)
                 dismiss()
             }
         }
@@ -68,6 +69,6 @@ class PlatformDialog(val data: List<String> = listOf(), var position: Int = 0) :
     }
 
     interface OnBusIdvalue {
-        fun onBusId(ward : String, posiotion: Int)
+        fun onBusId(platform: String, position: Int)
     }
 }
