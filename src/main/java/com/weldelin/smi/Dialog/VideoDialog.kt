@@ -11,7 +11,7 @@ import com.weldelin.smi.R
 import kotlinx.android.synthetic.main.fragment_video.view.*
 import java.io.File
 
-class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickListener {
+class VideoDialog(var videoFile: File? = null) : DialogFragment(), View.OnClickListener {
 
     private lateinit var mediaController: MediaController
 
@@ -44,11 +44,11 @@ class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickLi
         super.onViewCreated(view, savedInstanceState)
         // Rebuilt by the system after a rotation or a restore, the dialog has lost its file, so it
         // closes; a tap on the row plays it again.
-        if (videourl == null) return dismiss()
+        if (videoFile == null) return dismiss()
 
         mediaController = MediaController(activity)
 
-        requireView().videoView.setVideoPath(videourl!!.absolutePath)            // <- set the path of the video
+        requireView().videoView.setVideoPath(videoFile!!.absolutePath)            // <- set the path of the video
 
 
         mediaController.setAnchorView(requireView().videoView)
