@@ -69,30 +69,30 @@ private lateinit var platformvalues:PlatformDialog.OnBusIdvalue
         platformvalues=object :PlatformDialog.OnBusIdvalue{
             override fun onBusId(social: String, myposition: Int) {
                 println("$myposition.....posi")
-                var layoutManagerone = rvSocial!!.layoutManager
-                var viewone = layoutManagerone?.findViewByPosition(myposition)!!
-                var platform=viewone.findViewById<TextInputEditText>(R.id.tvPlatform)
-                var url=viewone.findViewById<TextInputEditText>(R.id.edtUrl)
+                var layoutManager = rvSocial.layoutManager
+                var row = layoutManager?.findViewByPosition(myposition)!!
+                var platform=row.findViewById<TextInputEditText>(R.id.tvPlatform)
+                var edtUrl=row.findViewById<TextInputEditText>(R.id.edtUrl)
                 platform.setText(social)
 
                 if (social=="Facebook")
                 {
-                    url.setText("https://www.facebook.com/")
+                    edtUrl.setText("https://www.facebook.com/")
 
                 }
 else if (social=="Instagram")
                 {
-                    url.setText("https://www.instagram.com/")
+                    edtUrl.setText("https://www.instagram.com/")
 
                 }
                 else if (social=="Twitter")
                 {
-                    url.setText("https://twitter.com/")
+                    edtUrl.setText("https://twitter.com/")
 
                 }
                 else if (social=="Youtube")
                 {
-                    url.setText("https://www.youtube.com/")
+                    edtUrl.setText("https://www.youtube.com/")
 
                 }
             }
@@ -101,20 +101,20 @@ else if (social=="Instagram")
 
 if (position==(data.size)-1)
 {
-    holder!!.llAddmore!!.visibility = View.VISIBLE
+    holder.llAddmore.visibility = View.VISIBLE
 
-    holder.llRemovemore!!.visibility = View.VISIBLE
+    holder.llRemovemore.visibility = View.VISIBLE
 
 }
 else{
-    holder!!.llAddmore!!.visibility = View.GONE
+    holder.llAddmore.visibility = View.GONE
 
-    holder.llRemovemore!!.visibility = View.GONE
+    holder.llRemovemore.visibility = View.GONE
 }
 
 
         holder.llAddmore.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 keepRows()
                 data.add("")
                 followers.add("")
@@ -166,26 +166,26 @@ else{
 
 
         }
-        holder.llRemovemore!!.setOnClickListener(object : View.OnClickListener {
+        holder.llRemovemore.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
 
                 if (data.size > 1) {
                     keepRows()
                     data.removeAt(position)
 
 
-                    followers!!.removeAt(position)
+                    followers.removeAt(position)
 
-                    url!!.removeAt(position)
-                    platformstatus!!.removeAt(position)
-                    var layoutManagertwo = rvSocial!!.layoutManager
-                    var viewtwo = layoutManagertwo?.findViewByPosition(position)!!
-                    var urlone=viewtwo.findViewById<EditText>(R.id.edtUrl)
-                    var follower=viewtwo.findViewById<EditText>(R.id.edtFollowers)
-                    var platform=viewtwo.findViewById<TextView>(R.id.tvPlatform)
+                    url.removeAt(position)
+                    platformstatus.removeAt(position)
+                    var layoutManager = rvSocial.layoutManager
+                    var row = layoutManager?.findViewByPosition(position)!!
+                    var edtUrl=row.findViewById<EditText>(R.id.edtUrl)
+                    var follower=row.findViewById<EditText>(R.id.edtFollowers)
+                    var platform=row.findViewById<TextView>(R.id.tvPlatform)
 
-                        urlone.setText("")
+                        edtUrl.setText("")
                     platform.setText("")
                     platform.setHint("select Platform")
 
@@ -204,15 +204,15 @@ else{
   
         holder.tvPlatform.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var platformname= java.util.ArrayList<String>()
                 platformname.add("Facebook")
                 platformname.add("Instagram")
                 platformname.add("Twitter")
                 platformname.add("Youtube")
-                var alertdialog=PlatformDialog(platformname!!,position!!)
+                var alertdialog=PlatformDialog(platformname,position)
                 alertdialog.setBusId(platformvalues)
-                alertdialog.show(fragmentManager!!.beginTransaction()!!, "name")
+                alertdialog.show(fragmentManager!!.beginTransaction(), "name")
             }
         })
 

@@ -5,14 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.MediaController
 import androidx.fragment.app.DialogFragment
 import com.weldelin.smi.R
 import kotlinx.android.synthetic.main.fragment_video.view.*
 import java.io.File
 
-class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickListener {
+class VideoDialog(var videoFile: File? = null) : DialogFragment(), View.OnClickListener {
 
     private lateinit var mediaController: MediaController
 
@@ -34,9 +33,7 @@ class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickLi
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,14 +44,14 @@ class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickLi
         super.onViewCreated(view, savedInstanceState)
         // Rebuilt by the system after a rotation or a restore, the dialog has lost its file, so it
         // closes; a tap on the row plays it again.
-        if (videourl == null) return dismiss()
+        if (videoFile == null) return dismiss()
 
         mediaController = MediaController(activity)
 
-        requireView().videoView.setVideoPath(videourl!!.absolutePath)            // <- set the path of the video
+        requireView().videoView.setVideoPath(videoFile!!.absolutePath)            // <- set the path of the video
 
 
-        mediaController!!.setAnchorView(requireView().videoView)
+        mediaController.setAnchorView(requireView().videoView)
         requireView().videoView.setMediaController(mediaController)
 
         requireView().videoView.requestFocus()
@@ -64,11 +61,11 @@ class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickLi
 
         // The controller already has a parent after setup. A view may have only one parent, so
         // adding it elsewhere first would throw IllegalStateException.
-        val mediaControllerParent = mediaController!!.parent as ViewGroup
+        val mediaControllerParent = mediaController.parent as ViewGroup
 
     // Remove the media controller from the ViewGroup
         mediaControllerParent.removeView(mediaController)
-        val videoControllerWrapper = requireView(). videoViewWrapper as FrameLayout
+        val videoControllerWrapper = requireView().videoViewWrapper
 
         // Re-homed inside videoViewWrapper so the controls are laid out with the video in the
         // dialog's own layout.
@@ -77,8 +74,8 @@ class VideoDialog(var videourl: File? = null) : DialogFragment(), View.OnClickLi
 
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
 
         }
     }

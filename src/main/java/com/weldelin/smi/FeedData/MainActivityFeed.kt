@@ -46,18 +46,14 @@ class MainActivityFeed : Fragment(), DashboardlistView {
         savedInstanceState: Bundle?
     ): View {
 
-        val view: View
-        view = inflater.inflate(R.layout.activity_main_feed, container, false)
-        return view
+        return inflater.inflate(R.layout.activity_main_feed, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The host must be a MainActivity. Any other host throws a ClassCastException, and a
-        // detached fragment fails on the non-null assertion.
-        @Suppress("NAME_SHADOWING")
-        val activity = getActivity() as MainActivity?
-        activity!!.hideActionbar("na")
+        // detached fragment fails the cast as well.
+        (activity as MainActivity).hideActionbar("na")
         initView()
 
 
@@ -115,7 +111,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
 
     override fun onResume() {
         super.onResume()
-        (activity as MainActivity?)!!.hideActionbar("na")
+        (activity as MainActivity).hideActionbar("na")
         // Playback follows fragment visibility. The video is resumed here and stopped in onPause.
         if (listFeed!!.getHandingVideoHolder() != null) {
             listFeed!!.getHandingVideoHolder().playVideo()
@@ -142,8 +138,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
 
     // Items are appended to the adapter, and nothing already in it is cleared first.
     override fun showProductSuccess(data: List<DashboardDetails>) {
-        var ii: Int
-        ii = 0
+        var ii = 0
         while (data.indices.contains(ii))
         {
             val structureslist = java.util.ArrayList<String>()
@@ -151,13 +146,13 @@ class MainActivityFeed : Fragment(), DashboardlistView {
             // A null other1 throws a NullPointerException here; a null platform reads as "". "a,b"
             // becomes ["a","b"], "a" becomes ["a"] and "" becomes an empty list. Empty pieces are
             // kept, so "a,,b" becomes ["a","","b"].
-            @Suppress("NAME_SHADOWING") val split = data[ii]!!.other1!!
+            val split = data[ii]!!.other1!!
             if (split.isNotEmpty())
             {
                 if (split.contains(",")) {
                     val structures: List<String> = split.split(",")
                     if (structures.isNotEmpty()) {
-                        @Suppress("NAME_SHADOWING") for (element in structures) {
+                        for (element in structures) {
                             structureslist.add(element)
                         }
                     }
@@ -167,13 +162,13 @@ class MainActivityFeed : Fragment(), DashboardlistView {
             }
 
             val socialplatform = java.util.ArrayList<String>()
-            @Suppress("NAME_SHADOWING") val split1 = data[ii]!!.platform.orEmpty()
+            val split1 = data[ii]!!.platform.orEmpty()
             if (split1.isNotEmpty())
             {
                 if (split1.contains(",")) {
                     val structures: List<String> = split1.split(",")
                     if (structures.isNotEmpty()) {
-                        @Suppress("NAME_SHADOWING") for (element in structures) {
+                        for (element in structures) {
                             socialplatform.add(element)
                         }
                     }
@@ -222,7 +217,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
 
     /** Sets RecyclerView's ScrollListener*/
     private fun setRVScrollListener() {
-        scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager as LinearLayoutManager)
+        scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager)
         scrollListener.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 System.out.println("working..........")
@@ -251,21 +246,20 @@ class MainActivityFeed : Fragment(), DashboardlistView {
     override fun showMoreSuccess(data: List<DashboardDetails>) {
         // Same conversion as showProductSuccess. The else-if still gives an empty list for an
         // empty other1.
-        var ii: Int
-        ii = 0
+        var ii = 0
         // Position is the index within this batch only. In showMoreSuccess it restarts at 0 for
         // every page, so it does not match the item's place in the whole adapter.
         while (data.indices.contains(ii))
         {
             val structureslist = java.util.ArrayList<String>()
 
-            @Suppress("NAME_SHADOWING") val split = data[ii]!!.other1!!
+            val split = data[ii]!!.other1!!
             if (split.contains(","))
             {
                 val structures: List<String> = split.split(",")
                 if (structures.isNotEmpty())
                 {
-                    @Suppress("NAME_SHADOWING") for (element in structures) {
+                    for (element in structures) {
                         structureslist.add(element)
                     }
                 }
@@ -273,7 +267,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
                 structureslist.add(split)
             }
             val socialplatform = java.util.ArrayList<String>()
-            @Suppress("NAME_SHADOWING") val split1 = data[ii]!!.platform.orEmpty()
+            val split1 = data[ii]!!.platform.orEmpty()
             if (split1.isNotEmpty())
             {
                 if (split1.contains(","))
@@ -281,7 +275,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
                     val structures: List<String> = split1.split(",")
                     if (structures.isNotEmpty())
                     {
-                        @Suppress("NAME_SHADOWING") for (element in structures) {
+                        for (element in structures) {
                             socialplatform.add(element)
                         }
                     }
