@@ -167,18 +167,18 @@ class ProfileEditFourFragment: Fragment(),
                     val url = itemview!!.findViewById<EditText>(R.id.edtUrl)
                     val followers =
                         itemview.findViewById<EditText>(R.id.edtFollowers)
-                    val followers1 = itemview.findViewById<TextView>(R.id.tvPlatform)
+                    val platformView = itemview.findViewById<TextView>(R.id.tvPlatform)
 
                     // Only these four labels set platform. Any other label, such as a row with no
                     // platform picked, leaves it empty.
                     platform = ""
-                    if(followers1.text.toString()=="Facebook"){
+                    if(platformView.text.toString()=="Facebook"){
                         platform="fb"
-                    } else if(followers1.text.toString()=="Instagram"){
+                    } else if(platformView.text.toString()=="Instagram"){
                         platform="insta"
-                    } else if(followers1.text.toString()=="Twitter"){
+                    } else if(platformView.text.toString()=="Twitter"){
                         platform="twitter"
-                    } else if(followers1.text.toString()=="Youtube"){
+                    } else if(platformView.text.toString()=="Youtube"){
                         platform="youtube"
                     }
 

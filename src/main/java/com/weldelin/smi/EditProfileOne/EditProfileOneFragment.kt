@@ -270,9 +270,9 @@ class EditProfileOneFragment:Fragment(), EditOneView {
         val sdf2 = SimpleDateFormat("dd MMM yyyy")
         // Null or empty dob skips parsing and leaves tvdob and dob unchanged.
         if (data.dob != null && data?.dob != "") {
-            val oneWayTripDate = sdf.parse(data.dob!!)
-            val oneWayTime = sdf2.format(oneWayTripDate)
-            tvdob.setText(oneWayTime)
+            val dobDate = sdf.parse(data.dob!!)
+            val shownDob = sdf2.format(dobDate)
+            tvdob.setText(shownDob)
             dob = data.dob
         }
 

@@ -131,9 +131,9 @@ class EditProfileTwoFragment : Fragment(), EditTwoView {
                 // ["4","5","6"]. Text without a comma, including an empty string, becomes a single
                 // entry, so myward is never empty after this callback.
                 if (ward_data.contains(",")) {
-                    val exercisetimes: List<String> = ward_data.split(",".toRegex())
-                    for (i in exercisetimes.indices) {
-                        myward.add(exercisetimes[i])
+                    val wards: List<String> = ward_data.split(",".toRegex())
+                    for (i in wards.indices) {
+                        myward.add(wards[i])
                     }
                 } else {
                     myward.add(ward_data)
@@ -157,9 +157,9 @@ class EditProfileTwoFragment : Fragment(), EditTwoView {
         }
         wardvalues = object : WardDialog.OnBusIdvalue {
             @SuppressLint("SetTextI18n")
-            override fun onBusId(id: String) {
-                requireView().tvWard.setText(id)
-                mywardis = id
+            override fun onBusId(ward: String) {
+                requireView().tvWard.setText(ward)
+                mywardis = ward
 
 
             }

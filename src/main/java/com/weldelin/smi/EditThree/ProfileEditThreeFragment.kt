@@ -129,9 +129,9 @@ class ProfileEditThreeFragment : Fragment() {
 
             // The next step receives these values positionally, so their order must match that
             // fragment's newInstance.
-            val profi = ProfileEditFourFragment.newInstance(name,email,mygender,dob,address,userId,pincode,corporationid,constitutionid,work,qualification,ward,social,whatsapp,telegram,facebook,instagram,twitter,corp_name)
+            val fragment = ProfileEditFourFragment.newInstance(name,email,mygender,dob,address,userId,pincode,corporationid,constitutionid,work,qualification,ward,social,whatsapp,telegram,facebook,instagram,twitter,corp_name)
             // Tag is the class name of the next fragment's companion object
-            fragmentManager?.beginTransaction()?.replace(R.id.fl_container, profi,
+            fragmentManager?.beginTransaction()?.replace(R.id.fl_container, fragment,
                 ProfileEditFourFragment.javaClass.name)
                 ?.addToBackStack("")?.commit()
         }

@@ -82,12 +82,12 @@ class RegisterActivity : AppCompatActivity(), RegisterView {
             startActivity(Intent(this,MainActivity::class.java))
         }
         // mygender stays empty until a radio button is picked, and valid() rejects an empty value.
-        gender.setOnCheckedChangeListener { _, i ->
-            if (i == R.id.Male) {
+        gender.setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == R.id.Male) {
                 mygender = "Male"
-            } else if (i == R.id.Female) {
+            } else if (checkedId == R.id.Female) {
                 mygender = "Female"
-            } else if (i == R.id.Transgender) {
+            } else if (checkedId == R.id.Transgender) {
                 mygender = "Transgender"
             }
         }

@@ -124,25 +124,25 @@ class RegistrationActivityFour  : AppCompatActivity(), RegisterThreeView {
                 // laid out when Register is tapped.
                 val holder = findViewById<RecyclerView>(R.id.rvSocial)?.layoutManager!!.findViewByPosition(i)!!
                 val edtURL = holder.findViewById(R.id.edtUrl) as EditText
-                val FOLLOW = holder.findViewById(R.id.edtFollowers) as EditText
-                val platfrom = holder.findViewById(R.id.tvPlatform) as TextView
+                val followers = holder.findViewById(R.id.edtFollowers) as EditText
+                val platformView = holder.findViewById(R.id.tvPlatform) as TextView
 
                     // A row whose label is none of these four is sent with no platform.
                     platform = ""
-                    if (platfrom.text.toString() == "Facebook") {
+                    if (platformView.text.toString() == "Facebook") {
                         platform = "fb"
-                    } else if (platfrom.text.toString() == "Instagram") {
+                    } else if (platformView.text.toString() == "Instagram") {
                         platform = "insta"
-                    } else if (platfrom.text.toString() == "Twitter") {
+                    } else if (platformView.text.toString() == "Twitter") {
                         platform = "twitter"
                     }
-                    else if (platfrom.text.toString() == "Youtube") {
+                    else if (platformView.text.toString() == "Youtube") {
                         platform = "youtube"
                     }
 
                 // For example, rows "u1"/"10"/Facebook and "u2"/"5"/Instagram give
                 // "u1~10~fb&u2~5~insta&".
-                s += edtURL.text.toString() + "~" + FOLLOW.text.toString() + "~" + platform + "&"
+                s += edtURL.text.toString() + "~" + followers.text.toString() + "~" + platform + "&"
 
             }
 
