@@ -27,7 +27,7 @@ class FullScreenFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as MainActivity?)!!.hideActionbar("hide")
+        (activity as MainActivity).hideActionbar("hide")
         getView()!!.findViewById<BetterVideoPlayer>(R.id.bvp1).setAutoPlay(true);
         // The url is read in onCreateView, which always runs before onViewCreated.
         getView()!!.findViewById<BetterVideoPlayer>(R.id.bvp1).setSource(Uri.parse(url))

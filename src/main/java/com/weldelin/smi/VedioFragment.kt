@@ -69,13 +69,13 @@ class VedioFragment : Fragment(),DashboardlistView {
         )
 
 
-        userId = preferenceObj!!.getStringValue("shopid", "")!!.toString()
-        myuserName = preferenceObj!!.getStringValue("name", "")!!.toString()
-        branch = preferenceObj!!.getStringValue("eventname", "")!!.toString()
-        state = preferenceObj!!.getStringValue("eventstatus", "")!!.toString()
-        district = preferenceObj!!.getStringValue("eventid", "")!!.toString()
-        local = preferenceObj!!.getStringValue("local", "")!!.toString()
-        area = preferenceObj!!.getStringValue("eventurl", "")!!.toString()
+        userId = preferenceObj.getStringValue("shopid", "")!!
+        myuserName = preferenceObj.getStringValue("name", "")!!
+        branch = preferenceObj.getStringValue("eventname", "")!!
+        state = preferenceObj.getStringValue("eventstatus", "")!!
+        district = preferenceObj.getStringValue("eventid", "")!!
+        local = preferenceObj.getStringValue("local", "")!!
+        area = preferenceObj.getStringValue("eventurl", "")!!
 
 
 
@@ -201,7 +201,7 @@ class VedioFragment : Fragment(),DashboardlistView {
     private fun setRVScrollListener() {
         mLayoutManager = LinearLayoutManager(activity)
 
-        scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager as LinearLayoutManager)
+        scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager)
         scrollListener.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 System.out.println("working..........")
@@ -272,7 +272,7 @@ class VedioFragment : Fragment(),DashboardlistView {
             // RecyclerView rejects adapter notifications made during one.
             rv_home.post(Runnable {
                 if (mAdapter != null) {
-                    mAdapter!!.notifyDataSetChanged()
+                    mAdapter.notifyDataSetChanged()
                 }
             }
             )

@@ -134,8 +134,8 @@ class ProfileEditFourFragment: Fragment(),
         val temp_followers: MutableList<String> = ArrayList()
         val temp_platform: MutableList<String> = ArrayList()
         // The hosting activity must be a MainActivity; any other host fails here.
-        val activity = activity as MainActivity?
-        activity!!.hideActionbar("na")
+        val activity = activity as MainActivity
+        activity.hideActionbar("na")
         // An empty list still gets one blank row. This gives the editor an entry to show and makes
         // the save loop run at least once.
         if(social.size>0){
@@ -153,9 +153,9 @@ class ProfileEditFourFragment: Fragment(),
             temp_url.add("")
         }
         val rvSocial: RecyclerView = requireView().findViewById(R.id.rvSocial)
-        rvSocial?.apply { layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) }
+        rvSocial.apply { layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) }
         val adapter = EditorSocialAdapter(temp_social,activity,rvSocial,fragmentManager,temp_followers,temp_platform,temp_url,social)
-        rvSocial?.adapter = adapter
+        rvSocial.adapter = adapter
 
         requireView().findViewById<TextView>(R.id.tvRegister).setOnClickListener {
                 var sendsocial1 = ""

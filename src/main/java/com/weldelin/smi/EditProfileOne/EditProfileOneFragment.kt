@@ -60,12 +60,12 @@ class EditProfileOneFragment:Fragment(), EditOneView {
         preferenceObj = PreferenceRequestHelper(activity)
         // The id comes from the "shopid" preference and falls back to an empty string when that
         // key is missing.
-        userId = preferenceObj!!.getStringValue("shopid", "")
+        userId = preferenceObj.getStringValue("shopid", "")
         this.calendar = Calendar.getInstance();
         // Starts the profile load. The result arrives through showProductSuccess or onError, with
         // showProgress and hideProgress around it.
         presenter.getView(userId!!)
-        (activity as MainActivity?)!!.hideActionbar("na")
+        (activity as MainActivity).hideActionbar("na")
         // mygender stays empty until a button is checked or a profile loads. An empty value fails
         // valid().
         gender.setOnCheckedChangeListener { group, checkedId ->
@@ -242,10 +242,10 @@ class EditProfileOneFragment:Fragment(), EditOneView {
 
     override fun showProductSuccess(data: ProfileViewPojo) {
 
-        mobile = data?.mobile
+        mobile = data.mobile
         mydata = data
-        edtName.setText(data?.name!!)
-        edtEmail.setText(data?.email!!)
+        edtName.setText(data.name!!)
+        edtEmail.setText(data.email!!)
         // mygender is set directly as well, so valid() sees the loaded gender without depending on
         // the group listener. Any other value checks no button, and valid() asks for a gender.
         if (data.gender.equals("Male")) {
@@ -269,7 +269,7 @@ class EditProfileOneFragment:Fragment(), EditOneView {
         val sdf = SimpleDateFormat("MM/dd/yyyy")
         val sdf2 = SimpleDateFormat("dd MMM yyyy")
         // Null or empty dob skips parsing and leaves tvdob and dob unchanged.
-        if (data.dob != null && data?.dob != "") {
+        if (data.dob != null && data.dob != "") {
             val dobDate = sdf.parse(data.dob!!)
             val shownDob = sdf2.format(dobDate)
             tvdob.setText(shownDob)
@@ -277,8 +277,8 @@ class EditProfileOneFragment:Fragment(), EditOneView {
         }
 
 
-        edtAddress.setText(data?.address)
-        edtPincode.setText(data?.pincode)
+        edtAddress.setText(data.address)
+        edtPincode.setText(data.pincode)
 
     }
 

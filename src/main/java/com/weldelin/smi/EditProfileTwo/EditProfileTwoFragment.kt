@@ -108,7 +108,7 @@ class EditProfileTwoFragment : Fragment(), EditTwoView {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as MainActivity?)!!.hideActionbar("na")
+        (activity as MainActivity).hideActionbar("na")
 
         // Seeding the ids from the arguments lets an unchanged profile pass valid() without
         // reopening the constituency and local-body dialogs.
