@@ -132,28 +132,21 @@ class VedioFragment : Fragment(),DashboardlistView {
             // Only the exact types "Video" and "Image" are kept and any other type is skipped. A
             // null image1, heading or date is kept as null; the row shows it empty.
             if (data[i].type == "Video") {
-                var image11 = data[i].image1
-                var Heading1 = data[i].heading
-                var date2 = data[i].date
                 modelList.add(
                         MyModel(
-                                image11,
+                                data[i].image1,
                                 null,
-                                Heading1,
-                                date2
+                                data[i].heading,
+                                data[i].date
                         )
                 )
             } else {
                 if (data[i].type == "Image") {
-                    var image11 = data[i].image1
-                    var Heading1 = data[i].heading
-                    var date2 = data[i].date
-
                     modelList.add(
                             MyModel(
-                                    image11,
-                                    Heading1,
-                                    date2
+                                    data[i].image1,
+                                    data[i].heading,
+                                    data[i].date
                             )
                     )
                 }
@@ -236,28 +229,21 @@ class VedioFragment : Fragment(),DashboardlistView {
             for (i in data.indices) {
 
                 if (data[i].type == "Video") {
-                    var image11 = data[i].image1
-                    var Heading1 = data[i].heading
-                    var date2 = data[i].date
                     modelList.add(
                             MyModel(
-                                    image11,
+                                    data[i].image1,
                                     null,
-                                    Heading1,
-                                    date2
+                                    data[i].heading,
+                                    data[i].date
                             )
                     )
                 } else {
                     if (data[i].type == "Image") {
-                        var image11 = data[i].image1
-                        var Heading1 = data[i].heading
-                        var date2 = data[i].date
-
                         modelList.add(
                                 MyModel(
-                                        image11,
-                                        Heading1,
-                                        date2
+                                        data[i].image1,
+                                        data[i].heading,
+                                        data[i].date
                                 )
                         )
                     }

@@ -189,8 +189,7 @@ class ProfileEditFourFragment: Fragment(),
                 }
                 // Drops the trailing '&'. The list always has at least one row, so the string is
                 // never empty here. The example above becomes "a.com~100~fb&b.com~50~insta".
-                val sub1=sendsocial1.substring(0,(sendsocial1.length)-1)
-                sendsocial = sub1
+                sendsocial = sendsocial1.substring(0,(sendsocial1.length)-1)
                 println("userid..........ggg........." + userId)
                 println("email..........ggg........." + email)
                 println("mygender..........ggg........." + mygender)

@@ -77,8 +77,7 @@ class ProfileEditThreeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View?
-        view = inflater.inflate(R.layout.fragment_profile_edit_three, container, false)
+        val view = inflater.inflate(R.layout.fragment_profile_edit_three, container, false)
         // Runs each time the view is created, including on return from the back stack, so the
         // fields are reset to the argument values and any edits not passed forward are lost.
         social= arguments?.getSerializable("social") as List<Social>
