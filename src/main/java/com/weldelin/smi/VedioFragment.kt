@@ -95,7 +95,7 @@ class VedioFragment : Fragment(),DashboardlistView {
                 area,
                 local,
                 "0",
-                10.toString(),
+                "10",
                 userId,
                 "",
                 ""
@@ -215,7 +215,7 @@ class VedioFragment : Fragment(),DashboardlistView {
                 area,
                 local,
                 position.toString(),
-                10.toString(),
+                "10",
                 userId,
                 "",
                 ""
