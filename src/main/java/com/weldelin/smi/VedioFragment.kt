@@ -69,13 +69,13 @@ class VedioFragment : Fragment(),DashboardlistView {
         )
 
 
-        userId = preferenceObj!!.getStringValue("shopid", "")!!.toString()
-        myuserName = preferenceObj!!.getStringValue("name", "")!!.toString()
-        branch = preferenceObj!!.getStringValue("eventname", "")!!.toString()
-        state = preferenceObj!!.getStringValue("eventstatus", "")!!.toString()
-        district = preferenceObj!!.getStringValue("eventid", "")!!.toString()
-        local = preferenceObj!!.getStringValue("local", "")!!.toString()
-        area = preferenceObj!!.getStringValue("eventurl", "")!!.toString()
+        userId = preferenceObj.getStringValue("shopid", "")!!
+        myuserName = preferenceObj.getStringValue("name", "")!!
+        branch = preferenceObj.getStringValue("eventname", "")!!
+        state = preferenceObj.getStringValue("eventstatus", "")!!
+        district = preferenceObj.getStringValue("eventid", "")!!
+        local = preferenceObj.getStringValue("local", "")!!
+        area = preferenceObj.getStringValue("eventurl", "")!!
 
 
 
@@ -95,7 +95,7 @@ class VedioFragment : Fragment(),DashboardlistView {
                 area,
                 local,
                 "0",
-                10.toString(),
+                "10",
                 userId,
                 "",
                 ""
@@ -132,28 +132,21 @@ class VedioFragment : Fragment(),DashboardlistView {
             // Only the exact types "Video" and "Image" are kept and any other type is skipped. A
             // null image1, heading or date is kept as null; the row shows it empty.
             if (data[i].type == "Video") {
-                var image11 = data[i].image1
-                var Heading1 = data[i].heading
-                var date2 = data[i].date
                 modelList.add(
                         MyModel(
-                                image11,
+                                data[i].image1,
                                 null,
-                                Heading1,
-                                date2
+                                data[i].heading,
+                                data[i].date
                         )
                 )
             } else {
                 if (data[i].type == "Image") {
-                    var image11 = data[i].image1
-                    var Heading1 = data[i].heading
-                    var date2 = data[i].date
-
                     modelList.add(
                             MyModel(
-                                    image11,
-                                    Heading1,
-                                    date2
+                                    data[i].image1,
+                                    data[i].heading,
+                                    data[i].date
                             )
                     )
                 }
@@ -201,7 +194,7 @@ class VedioFragment : Fragment(),DashboardlistView {
     private fun setRVScrollListener() {
         mLayoutManager = LinearLayoutManager(activity)
 
-        scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager as LinearLayoutManager)
+        scrollListener = RecyclerViewLoadMoreScroll(mLayoutManager)
         scrollListener.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 System.out.println("working..........")
@@ -222,7 +215,7 @@ class VedioFragment : Fragment(),DashboardlistView {
                 area,
                 local,
                 position.toString(),
-                10.toString(),
+                "10",
                 userId,
                 "",
                 ""
@@ -236,28 +229,21 @@ class VedioFragment : Fragment(),DashboardlistView {
             for (i in data.indices) {
 
                 if (data[i].type == "Video") {
-                    var image11 = data[i].image1
-                    var Heading1 = data[i].heading
-                    var date2 = data[i].date
                     modelList.add(
                             MyModel(
-                                    image11,
+                                    data[i].image1,
                                     null,
-                                    Heading1,
-                                    date2
+                                    data[i].heading,
+                                    data[i].date
                             )
                     )
                 } else {
                     if (data[i].type == "Image") {
-                        var image11 = data[i].image1
-                        var Heading1 = data[i].heading
-                        var date2 = data[i].date
-
                         modelList.add(
                                 MyModel(
-                                        image11,
-                                        Heading1,
-                                        date2
+                                        data[i].image1,
+                                        data[i].heading,
+                                        data[i].date
                                 )
                         )
                     }
@@ -272,7 +258,7 @@ class VedioFragment : Fragment(),DashboardlistView {
             // RecyclerView rejects adapter notifications made during one.
             rv_home.post(Runnable {
                 if (mAdapter != null) {
-                    mAdapter!!.notifyDataSetChanged()
+                    mAdapter.notifyDataSetChanged()
                 }
             }
             )

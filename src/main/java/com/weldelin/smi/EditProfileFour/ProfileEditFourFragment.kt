@@ -134,8 +134,8 @@ class ProfileEditFourFragment: Fragment(),
         val temp_followers: MutableList<String> = ArrayList()
         val temp_platform: MutableList<String> = ArrayList()
         // The hosting activity must be a MainActivity; any other host fails here.
-        val activity = activity as MainActivity?
-        activity!!.hideActionbar("na")
+        val activity = activity as MainActivity
+        activity.hideActionbar("na")
         // An empty list still gets one blank row. This gives the editor an entry to show and makes
         // the save loop run at least once.
         if(social.size>0){
@@ -153,9 +153,9 @@ class ProfileEditFourFragment: Fragment(),
             temp_url.add("")
         }
         val rvSocial: RecyclerView = requireView().findViewById(R.id.rvSocial)
-        rvSocial?.apply { layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) }
+        rvSocial.apply { layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) }
         val adapter = EditorSocialAdapter(temp_social,activity,rvSocial,fragmentManager,temp_followers,temp_platform,temp_url,social)
-        rvSocial?.adapter = adapter
+        rvSocial.adapter = adapter
 
         requireView().findViewById<TextView>(R.id.tvRegister).setOnClickListener {
                 var sendsocial1 = ""
@@ -167,18 +167,18 @@ class ProfileEditFourFragment: Fragment(),
                     val url = itemview!!.findViewById<EditText>(R.id.edtUrl)
                     val followers =
                         itemview.findViewById<EditText>(R.id.edtFollowers)
-                    val followers1 = itemview.findViewById<TextView>(R.id.tvPlatform)
+                    val platformView = itemview.findViewById<TextView>(R.id.tvPlatform)
 
                     // Only these four labels set platform. Any other label, such as a row with no
                     // platform picked, leaves it empty.
                     platform = ""
-                    if(followers1.text.toString()=="Facebook"){
+                    if(platformView.text.toString()=="Facebook"){
                         platform="fb"
-                    } else if(followers1.text.toString()=="Instagram"){
+                    } else if(platformView.text.toString()=="Instagram"){
                         platform="insta"
-                    } else if(followers1.text.toString()=="Twitter"){
+                    } else if(platformView.text.toString()=="Twitter"){
                         platform="twitter"
-                    } else if(followers1.text.toString()=="Youtube"){
+                    } else if(platformView.text.toString()=="Youtube"){
                         platform="youtube"
                     }
 
@@ -189,8 +189,7 @@ class ProfileEditFourFragment: Fragment(),
                 }
                 // Drops the trailing '&'. The list always has at least one row, so the string is
                 // never empty here. The example above becomes "a.com~100~fb&b.com~50~insta".
-                val sub1=sendsocial1.substring(0,(sendsocial1.length)-1)
-                sendsocial = sub1
+                sendsocial = sendsocial1.substring(0,(sendsocial1.length)-1)
                 println("userid..........ggg........." + userId)
                 println("email..........ggg........." + email)
                 println("mygender..........ggg........." + mygender)

@@ -77,8 +77,7 @@ class ProfileEditThreeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View?
-        view = inflater.inflate(R.layout.fragment_profile_edit_three, container, false)
+        val view = inflater.inflate(R.layout.fragment_profile_edit_three, container, false)
         // Runs each time the view is created, including on return from the back stack, so the
         // fields are reset to the argument values and any edits not passed forward are lost.
         social= arguments?.getSerializable("social") as List<Social>
@@ -129,9 +128,9 @@ class ProfileEditThreeFragment : Fragment() {
 
             // The next step receives these values positionally, so their order must match that
             // fragment's newInstance.
-            val profi = ProfileEditFourFragment.newInstance(name,email,mygender,dob,address,userId,pincode,corporationid,constitutionid,work,qualification,ward,social,whatsapp,telegram,facebook,instagram,twitter,corp_name)
+            val fragment = ProfileEditFourFragment.newInstance(name,email,mygender,dob,address,userId,pincode,corporationid,constitutionid,work,qualification,ward,social,whatsapp,telegram,facebook,instagram,twitter,corp_name)
             // Tag is the class name of the next fragment's companion object
-            fragmentManager?.beginTransaction()?.replace(R.id.fl_container, profi,
+            fragmentManager?.beginTransaction()?.replace(R.id.fl_container, fragment,
                 ProfileEditFourFragment.javaClass.name)
                 ?.addToBackStack("")?.commit()
         }
