@@ -279,7 +279,7 @@ class VedioFragment : Fragment(),DashboardlistView {
         TODO("Not yet implemented")
     }
 
-    override fun FUNonshareSuccess() {
+    override fun onShareSuccess() {
 
     }
 

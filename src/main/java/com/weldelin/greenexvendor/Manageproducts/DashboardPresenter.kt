@@ -69,7 +69,7 @@ class DashboardPresenter(var manageview: DashboardlistView?, val productInteract
     override fun onshareSuccess() {
         if (manageview!=null)
         {
-            manageview!!.FUNonshareSuccess()
+            manageview!!.onShareSuccess()
         }
     }
 

@@ -16,6 +16,6 @@ interface DashboardlistView{
     fun hideSuccess()
     fun onFailureCount()
     fun onSuccessCount(data:String,shareCount:String)
-    fun FUNonshareSuccess()
+    fun onShareSuccess()
     fun onFrameCount(details: List<FrameCountDetail>?)
 }

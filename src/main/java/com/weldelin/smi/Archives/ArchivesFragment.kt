@@ -197,7 +197,7 @@ class ArchivesFragment : Fragment(), DashboardlistView {
     }
 
     // Refetch the counts after a share so the badges show the new totals.
-    override fun FUNonshareSuccess() {
+    override fun onShareSuccess() {
         presenter.getCount(userId,category)
 
     }

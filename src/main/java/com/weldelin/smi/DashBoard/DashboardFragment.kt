@@ -222,7 +222,7 @@ class DashboardFragment : Fragment(), DashboardlistView {
     }
 
     // The counts are fetched again after a share so the badges show the new totals.
-    override fun FUNonshareSuccess() {
+    override fun onShareSuccess() {
         presenter.getCount(userId!!,category)
     }
 

@@ -314,7 +314,7 @@ class MainActivityFeed : Fragment(), DashboardlistView {
     }
 
 
-    override fun FUNonshareSuccess() {
+    override fun onShareSuccess() {
 
     }
 
