@@ -717,8 +717,9 @@ class ArchivesAdapter(
 
     /**
      * Downloads image1 to "<id>.mp4" in the SMI folder and shows progress in the given views while
-     * they show this item (the tag onBindViewHolder sets on ivDownload). A toast is shown instead if the file already exists. The download id is stored on the item so
-     * a later bind can find it running.
+     * they show this item (the tag onBindViewHolder sets on ivDownload). A toast is shown instead
+     * if the file already exists. The download id is stored on the item so a later bind can find
+     * it running.
      */
     internal fun videoDownload(position: Int, ivDownload: ImageView, videoProgress: ProgressBar, ivProgress: ProgressBar) {
         // Resets the progress kept on the item before a new attempt.
