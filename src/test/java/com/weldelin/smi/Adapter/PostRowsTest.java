@@ -113,6 +113,7 @@ public class PostRowsTest extends SignedIn {
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(Uri.fromFile(new File(smi, "1.jpg")), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("About 1 #SMI", send.getStringExtra(Intent.EXTRA_TEXT));
+        backend.idleUntilAsked("share_count.aspx", 1);
         assertEquals("WhatsApp", backend.requests("share_count.aspx").get(0).get("platform"));
         shown();
         assertEquals(R.drawable.ic_whatsappgrey, shadowOf(icon(image).getBackground()).getCreatedFromResId());
@@ -153,6 +154,7 @@ public class PostRowsTest extends SignedIn {
         Intent send = sent();
         assertEquals("com.google.android.youtube", send.getPackage());
         assertEquals(Uri.fromFile(new File(smi, "2.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        backend.idleUntilAsked("share_count.aspx", 1);
         assertEquals("Youtube", backend.requests("share_count.aspx").get(0).get("platform"));
     }
 
